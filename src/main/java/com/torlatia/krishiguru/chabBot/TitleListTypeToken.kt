@@ -1,0 +1,12 @@
+package com.torlatia.krishiguru.chabBot
+
+import com.google.gson.reflect.TypeToken
+import com.torlatia.krishiguru.chabBot.adapter.TitleResponse
+
+import java.util.ArrayList
+
+/**
+ * Subclassing TypeToken keeps the element type, so Gson can parse the JSON array into Datum
+ * objects.
+ */
+class TitleListTypeToken : TypeToken<ArrayList<TitleResponse.Datum>>()

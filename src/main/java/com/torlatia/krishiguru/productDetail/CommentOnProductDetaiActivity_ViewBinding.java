@@ -1,0 +1,58 @@
+package com.torlatia.krishiguru.productDetail;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.torlatia.krishiguru.R;
+
+public class CommentOnProductDetaiActivity_ViewBinding implements Unbinder {
+  private CommentOnProductDetaiActivity target;
+
+  private View ivSendBinding;
+
+  public CommentOnProductDetaiActivity_ViewBinding(CommentOnProductDetaiActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public CommentOnProductDetaiActivity_ViewBinding(final CommentOnProductDetaiActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.rvComments = Utils.findRequiredViewAsType(source, R.id.rv_comments, "field 'rvComments'", RecyclerView.class);
+    target.rlAddComments = Utils.findRequiredViewAsType(source, R.id.rl_add_comments, "field 'rlAddComments'", RelativeLayout.class);
+    target.edtComment = Utils.findRequiredViewAsType(source, R.id.edt_comment, "field 'edtComment'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_send, "field 'ivSend' and method 'onSendClick'");
+    target.ivSend = Utils.castView(view, R.id.iv_send, "field 'ivSend'", ImageView.class);
+    ivSendBinding = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSendClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    CommentOnProductDetaiActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvComments = null;
+    target.rlAddComments = null;
+    target.edtComment = null;
+    target.ivSend = null;
+
+    ivSendBinding.setOnClickListener(null);
+    ivSendBinding = null;
+  }
+}
