@@ -165,7 +165,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
 
     @OnClick(R.id.ll_share)
     void doShare() {
-        if (!isLiked) {
+        if (object == null) {
             object = new ShareOpenGraphObject.Builder()
                     .putString("og:type", "notice.notice")
                     .putString("og:title", article.getLibraryTitle())
@@ -187,7 +187,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
     }
 
     private void doLikeArticle() {
-        if (sharedPreference.getIntValues("User_Id") == 0) {
+        if ((user_id = sharedPreference.getIntValues("User_Id")) == 0) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             pd.showpd(getResources().getString(R.string.please_wait));

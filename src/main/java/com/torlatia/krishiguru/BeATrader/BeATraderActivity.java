@@ -316,7 +316,7 @@ public class BeATraderActivity extends AppCompatActivity {
         progressDialog.hidepd();
         try {
           String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-          JSONObject object = new JSONObject(response);
+          JSONObject object = new JSONObject(responseString);
           JSONArray jsonArray = object.getJSONArray("data");
           for (int i = 0; i < jsonArray.length(); i++) {
             Zone zone = new Zone();
@@ -354,7 +354,7 @@ public class BeATraderActivity extends AppCompatActivity {
             progressDialog.hidepd();
             try {
               String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-              JSONObject object = new JSONObject(response);
+              JSONObject object = new JSONObject(responseString);
               JSONArray jsonArray = object.getJSONArray("data");
               zoneStringList = new ArrayList<>();
               for (int i = 0; i < jsonArray.length(); i++) {

@@ -124,6 +124,7 @@ public class MultipleTraderFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pbLoading.setVisibility(View.GONE);
             }
         });
         queue.add(request);

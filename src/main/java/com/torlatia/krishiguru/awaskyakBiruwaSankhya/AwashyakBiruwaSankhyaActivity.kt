@@ -73,8 +73,8 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
             }
             grResult.visibility = View.VISIBLE
             tvRequiredBiruwa.text = "तपाईको जग्गामा ${totalNoOfBiruwa()} बिरुवा चाहिन्छ |"
-            tvRequiredBotBot.text = "बोट - बोटको दुरी $line_line सेमी हुनुपर्छ |"
-            tvRequiredLineLine.text = "लाइन - लाइनको दुरी $bot_bot सेमी हुनुपर्छ |"
+            tvRequiredBotBot.text = "बोट - बोटको दुरी $bot_bot सेमी हुनुपर्छ |"
+            tvRequiredLineLine.text = "लाइन - लाइनको दुरी $line_line सेमी हुनुपर्छ |"
             // Delayed so the newly visible result group has been laid out before scrolling to the
             // bottom.
             scrollView.postDelayed({

@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.app.AppCompatActivity
 
 import com.torlatia.krishiguru.R
-import com.torlatia.krishiguru.awaskyakBiruwaSankhya.model.CropCalculatorTable
 import com.torlatia.krishiguru.baliPatro.model.CropCalendar
 import com.torlatia.krishiguru.baliPatro.model.CropInfo
 import com.torlatia.krishiguru.helpers.Alerts
@@ -166,7 +165,7 @@ class BaliPatroActivity : AppCompatActivity() {
                 if (code != null && code == 0) {
                     realm.executeTransaction { r: Realm ->
                         r.delete(
-                            CropCalculatorTable::class.java
+                            CropCalendar::class.java
                         )
                     }
                     // Each row is written in its own transaction; for models with a primary key,

@@ -210,7 +210,7 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                 chatBotAdapter.listItem.set(chatBotAdapter.listItem.size - 1, ChatHistory(0, NormalAnswer(" के तपाइ कृषि विज्ञलाइ प्रश्न सोध्न चाहनुहुन्छ?", TYPE_CONSIRMATION_ASK_QUESTION, 3, null, null, null, null)))
                 chatBotAdapter.notifyDataSetChanged()
                 saveAndClose()
-            } else if (normalAnswer.type == TYPE_CONSIRMATION_ASK_QUESTION) {
+            } else if (normalAnswer.type == TYPE_REASK_QUESTION) {
                 val s = gson.toJson(NormalAnswer("के तपाइ " + normalAnswer.selectedTitle + " सम्बन्धि थप प्रश्न गर्न चाहनुहुन्छ ?", TYPE_REASK_QUESTION, 3, null, null, null, null))
                 val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, realm.where(ChatData::class.java).findAll().last().is_synced)
                 realm.beginTransaction()
@@ -400,7 +400,7 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat_bot)
         sharedPreference = SharedPreference(this)
-        mInternetAvailabilityChecker = InternetAvailabilityChecker.getInstance()
+        mInternetAvailabilityChecker = InternetAvailabilityChecker.init(this)
         mInternetAvailabilityChecker.addInternetConnectivityListener(this)
         mainPackageId = sharedPreference.getIntValues("PackageId")
         if (intent.extras != null) {
@@ -878,9 +878,9 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                     } else {
                         // A rejected subscription is shown and stored as a chat message, not as an
                         // alert.
-                        chatBotAdapter.add(NormalAnswer(result.code.message, TYPE_NORMAL_ANSWER.toInt(), 0, null, null, null, null))
+                        chatBotAdapter.add(NormalAnswer(result.code.message.orEmpty(), TYPE_NORMAL_ANSWER.toInt(), 0, null, null, null, null))
                         chatBotAdapter.notifyItemInserted(chatBotAdapter.listItem.size - 1)
-                        val s = gson.toJson(NormalAnswer(result.code.message, TYPE_NORMAL_ANSWER.toInt(), 0, null, null, null, null))
+                        val s = gson.toJson(NormalAnswer(result.code.message.orEmpty(), TYPE_NORMAL_ANSWER.toInt(), 0, null, null, null, null))
                         val maxId = realm.where(ChatData::class.java).max("id")
                         val nextId: Int = if (maxId == null) 1 else maxId.toInt() + 1
                         val data = ChatData(nextId, "1", s, false)

@@ -75,7 +75,7 @@ class FragmentMore : Fragment() {
         llAboutUs = view.findViewById(R.id.llAboutUs)
         llDisclaimer = view.findViewById(R.id.llDisclaimer)
         llFaq = view.findViewById(R.id.llFaq)
-        tvLogin = view.findViewById(R.id.tvLogin)
+        tvLogin = view.findViewById(R.id.tvLogin)!!
 
         // One row does both jobs: confirmed logout when loginStatus is 1, otherwise it opens the
         // login screen.
@@ -161,7 +161,7 @@ class FragmentMore : Fragment() {
     }
 
     private fun checkUserPackageSubscribed() {
-        val apiInterface = ApiClient.client.create(ApiInterface::class.java)
+        val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
         val observable1 = apiInterface.checkUserEligible(
                 sharedPreference.getIntValues("User_Id"), "YOUR_API_KEY")
         // The request runs on the io scheduler and its result is handled on the main thread.

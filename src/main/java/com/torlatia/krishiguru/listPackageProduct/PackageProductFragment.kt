@@ -224,7 +224,7 @@ class PackageProductFragment : Fragment(), PackageProductAdapter.onItemCLickList
         // Marks the bought product as owned in the local list. An id not in the list changes
         // nothing. With consent_ok the chat opens; otherwise redirect_url opens in
         // NcellWebViewActivity.
-        dialog.setListener(listener = { id, name, validity, data ->
+        dialog.setListener({ id, name, validity, data ->
             var i = 0
             for (listPackage in listPackageProducts) {
                 if (listPackage.id == id) {

@@ -218,7 +218,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                 pd.hidepd();
                 try {
                     String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                    JSONObject mainObject = new JSONObject(response);
+                    JSONObject mainObject = new JSONObject(responseString);
                     JSONObject codeArray = mainObject.getJSONObject("code");
                     String status = codeArray.getString("status");
                     message = codeArray.getString("message");
@@ -344,7 +344,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                                 if (jsonarray.getJSONObject(i).has("status")) {
                                     Toast.makeText(LoginActivity.this, "युजरनाम वा पासवर्ड मिलेन", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    JSONObject jsonObject = jsonarray.getJSONObject(0);
+                                    JSONObject jsonObject = jsonarray.getJSONObject(i);
 
                                     int id = Integer.parseInt(jsonObject.getString("id"));
                                     final String lat = jsonObject.getString("lat");

@@ -108,9 +108,9 @@ public class NewsListActivity extends AppCompatActivity {
             newsAdapter.addAll(newsDatas);
             isLoading=true;
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            // A refresh always asks for start=0. A later page uses the current list size as its
-            // offset, with count fixed at 10.
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://admin.newsfeed.example/api/v3/news/list?apikey=YOUR_API_KEY&count=10&start=" + (shouldClearOld ? 0 : newsDatas.size()), new Response.Listener<String>() {
+            // A refresh always asks for start=0. A later page uses the number of items held (the
+            // list size less the loading row) as its offset, with count fixed at 10.
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://admin.newsfeed.example/api/v3/news/list?apikey=YOUR_API_KEY&count=10&start=" + (shouldClearOld ? 0 : newsDatas.size() - 1), new Response.Listener<String>() {
                 int total_displayed;
 
                 @Override

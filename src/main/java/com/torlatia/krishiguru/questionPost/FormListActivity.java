@@ -137,8 +137,8 @@ public class FormListActivity extends AppCompatActivity implements FormAdapter.F
         // second null entry.
         isLoading = true;
         Log.d("FORMURL",url.replaceAll("apikey=[^&]*", "apikey=***"));
-        // A refresh starts at offset 0. Paging uses the current list size as the offset.
-        StringRequest request = new StringRequest(Request.Method.GET, url+"&length="+limit+"&start="+ (! initialize?forumDatas.size():0), new Response.Listener<String>() {
+        // A refresh starts at offset 0. Paging uses the number of rows held (less the loading row).
+        StringRequest request = new StringRequest(Request.Method.GET, url+"&length="+limit+"&start="+ (! initialize?forumDatas.size()-1:0), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.hidepd();

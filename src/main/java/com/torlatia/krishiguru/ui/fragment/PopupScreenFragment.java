@@ -154,7 +154,7 @@ public class PopupScreenFragment extends DialogFragment {
                 JSONObject jsonObject = null;
                 try {
                     String utfstr = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                    jsonObject = new JSONObject(response);
+                    jsonObject = new JSONObject(utfstr);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     for (int a = 0; a < jsonArray.length(); a++) {
                         Zone zone = new Zone();
@@ -204,7 +204,7 @@ public class PopupScreenFragment extends DialogFragment {
                 JSONObject jsonObject = null;
                 try {
                     String utfstr = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                    jsonObject = new JSONObject(response);
+                    jsonObject = new JSONObject(utfstr);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     zoneStringList = new ArrayList<>();
                     for (int a = 0; a < jsonArray.length(); a++) {

@@ -75,16 +75,16 @@ public class NoticeObject extends RealmObject implements Serializable, NoticeObj
     public RealmList<Comment> listComment;
 
     /**
-     * Raw RealmList to match the generated interface; the elements are Comment, so callers must
+     * Typed RealmList, as in the generated interface, so callers read Comment elements without a
      * cast.
      */
     @Override
-    public RealmList realmGet$listComment() {
+    public RealmList<Comment> realmGet$listComment() {
         return listComment;
     }
 
     @Override
-    public void realmSet$listComment(RealmList listComment) {
+    public void realmSet$listComment(RealmList<Comment> listComment) {
         this.listComment = listComment;
     }
 
@@ -218,15 +218,15 @@ public class NoticeObject extends RealmObject implements Serializable, NoticeObj
 
 
     /**
-     * Raw RealmList to match the generated interface; the elements are String.
+     * Typed RealmList, as in the generated interface; the elements are String.
      */
     @Override
-    public RealmList realmGet$moreImages() {
+    public RealmList<String> realmGet$moreImages() {
         return moreImages;
     }
 
     @Override
-    public void realmSet$moreImages(RealmList moreImages) {
+    public void realmSet$moreImages(RealmList<String> moreImages) {
         this.moreImages = moreImages;
     }
 

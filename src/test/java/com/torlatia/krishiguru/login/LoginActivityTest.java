@@ -1,0 +1,74 @@
+package com.torlatia.krishiguru.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torlatia.krishiguru.R;
+import com.torlatia.krishiguru.Wait;
+import com.torlatia.krishiguru.dashboard.DashBoardActivity;
+import com.torlatia.krishiguru.helpers.SharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    static LoginActivity openLogin(DashBoardActivity dashboard) {
+        TabLayout tabs = dashboard.findViewById(R.id.tabs);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        dashboard.findViewById(R.id.ll_login).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    static void submit(LoginActivity login, String username, String password) {
+        ((EditText) login.findViewById(R.id.loginUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+    }
+
+    @Test
+    public void passwordLoginFromMoreTabStoresUserAndOffersLogOut() throws Exception {
+        ActivityController<DashBoardActivity> dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        LoginActivity login = openLogin(dashboard.get());
+        submit(login, "ram", "ram123");
+        Wait.until(login::isFinishing);
+
+        SharedPreference prefs = new SharedPreference(login);
+        assertEquals(1, prefs.getIntValues("IS_LOGIN"));
+        assertEquals(1, prefs.getIntValues("User_Id"));
+        assertEquals("राम बहादुर थापा", prefs.getStringValues("Username"));
+        assertEquals("farmer", prefs.getStringValues("UserType"));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        dashboard.pause().resume();
+        assertEquals(login.getString(R.string.log_out), ((TextView) dashboard.get().findViewById(R.id.tvLogin)).getText().toString());
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordShowTheirToasts() throws Exception {
+        LoginActivity login = openLogin(Robolectric.setupActivity(DashBoardActivity.class));
+        submit(login, "", "x");
+        assertEquals("युजरनाम खाली छ", ShadowToast.getTextOfLatestToast());
+        submit(login, "ram", " ");
+        assertEquals("पासवर्ड खाली छ", ShadowToast.getTextOfLatestToast());
+
+        submit(login, "ram", "wrong-password");
+        Wait.until(() -> "युजरनाम वा पासवर्ड मिलेन".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, new SharedPreference(login).getIntValues("IS_LOGIN"));
+        assertTrue(!login.isFinishing());
+    }
+}

@@ -1,0 +1,81 @@
+package com.torlatia.krishiguru.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.torlatia.krishiguru.R;
+import com.torlatia.krishiguru.Wait;
+import com.torlatia.krishiguru.helpers.SharedPreference;
+import com.torlatia.krishiguru.ui.dtos.Farmer_OtherPrice_List;
+import com.torlatia.krishiguru.ui.fragment.PopupScreenFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KharidBikriActivityTest {
+
+    static void logIn(int userId, String userType) {
+        SharedPreference prefs = new SharedPreference(RuntimeEnvironment.getApplication());
+        prefs.setKeyValues("IS_LOGIN", 1);
+        prefs.setKeyValues("User_Id", userId);
+        prefs.setKeyValues("UserType", userType);
+    }
+
+    static ListView list(KharidBikriActivity activity, boolean mine) {
+        return (mine ? activity.myPriceFragment : activity.otherPriceFragment).getView()
+                .findViewById(mine ? R.id.myList : R.id.otherList);
+    }
+
+    static String crop(ListView list, int row) {
+        return ((Farmer_OtherPrice_List) list.getAdapter().getItem(row)).getProductName();
+    }
+
+    static void select(Spinner spinner, String text) throws InterruptedException {
+        Wait.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (text.equals(spinner.getAdapter().getItem(i).toString())) {
+                spinner.setSelection(i);
+                Wait.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void othersPostsFilteredByCropAndDistrict() throws Exception {
+        logIn(1, "farmer");
+        KharidBikriActivity activity = Robolectric.buildActivity(KharidBikriActivity.class).setup().get();
+        ListView others = list(activity, false);
+        Wait.until(() -> others.getAdapter().getCount() >= 2);
+
+        select(activity.findViewById(R.id.sp_crop), "गोलभेडा");
+        Wait.until(() -> others.getAdapter().getCount() == 1);
+        assertEquals("गोलभेडा", crop(others, 0));
+
+        activity.findViewById(R.id.tv_location).performClick();
+        Wait.settle();
+        PopupScreenFragment popup = (PopupScreenFragment) activity.getSupportFragmentManager().findFragmentByTag("location");
+        select(popup.getView().findViewById(R.id.spinnerZone), "मेची");
+        select(popup.getView().findViewById(R.id.spinnerDistrict), "झापा");
+        Wait.until(() -> others.getAdapter().getCount() == 0);
+        assertEquals("झापा", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
+
+        activity.findViewById(R.id.tv_location).performClick();
+        Wait.settle();
+        popup = (PopupScreenFragment) activity.getSupportFragmentManager().findFragmentByTag("location");
+        select(popup.getView().findViewById(R.id.spinnerZone), "बागमती");
+        select(popup.getView().findViewById(R.id.spinnerDistrict), "काठमाडौं");
+        Wait.until(() -> others.getAdapter().getCount() == 1);
+        assertEquals("गोलभेडा", crop(others, 0));
+        assertEquals(0, list(activity, true).getAdapter().getCount());
+    }
+}
