@@ -24,6 +24,7 @@ public class Realm {
 
     private static final Map<Class<?>, List<RealmObject>> STORE = new HashMap<>();
     private static boolean initialised;
+    private static Context application;
 
     /** The stored objects as this instance began its write transaction; null outside one. */
     private Map<Class<?>, List<RealmObject>> before;
@@ -35,6 +36,13 @@ public class Realm {
     /** Nothing to open, the store lives in memory; still required first, as in Realm. */
     public static void init(Context context) {
         initialised = true;
+        // The data lives with the app's install: another application (a fresh one) starts empty.
+        if (application != context.getApplicationContext()) {
+            synchronized (STORE) {
+                STORE.clear();
+            }
+            application = context.getApplicationContext();
+        }
     }
 
     public static Realm getDefaultInstance() {

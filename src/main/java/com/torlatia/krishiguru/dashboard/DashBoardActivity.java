@@ -1,15 +1,33 @@
 package com.torlatia.krishiguru.dashboard;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
+import com.torlatia.krishiguru.MultipleTraders.object.TraderType;
+import com.torlatia.krishiguru.helpers.Alerts;
+import com.torlatia.krishiguru.helpers.CustomProgressDialog;
+import com.torlatia.krishiguru.prathamiktaBadalnuhosh.PrathamiktaActivity;
 import com.torlatia.krishiguru.Notifications.NotificationsFragment;
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.listPackageProduct.PackageProductFragment;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's start: a tab bar over one fragment at a time, the home first and "More" last.
@@ -63,7 +81,44 @@ public class DashBoardActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
+    /** Loads the trader types, then opens PrathamiktaActivity (crop priorities) with them. */
     public void getTraderTypeList() {
+        final CustomProgressDialog progressDialog = new CustomProgressDialog(this);
+        progressDialog.showpd(getResources().getString(R.string.please_wait));
+        RequestQueue queue = Volley.newRequestQueue(this);
+        final ArrayList<TraderType> traderTypeList = new ArrayList<>();
+        String url = "https://admin.farmapi.example/api/v3/trader/type?apikey=YOUR_API_KEY";
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                progressDialog.hidepd();
+                try {
+                    String myData = new String(response.getBytes("ISO-8859-1"), "UTF-8");
+                    JSONArray sourceArray = new JSONObject(myData).getJSONArray("data");
+                    for (int i = 0; i < sourceArray.length(); i++) {
+                        JSONObject objectItem = sourceArray.getJSONObject(i);
+                        TraderType type = new TraderType();
+                        type.id = objectItem.getString("id");
+                        type.type = objectItem.getString("type");
+                        type.nepali_name = objectItem.getString("nepali_name");
+                        traderTypeList.add(type);
+                    }
+                    Intent intent = new Intent(DashBoardActivity.this, PrathamiktaActivity.class);
+                    intent.putExtra("Trader type list", traderTypeList);
+                    startActivity(intent);
+                } catch (JSONException | UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                    new Alerts(DashBoardActivity.this).showToastMsg(e.getMessage());
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.hidepd();
+                new Alerts(DashBoardActivity.this).showToastMsg(getResources().getString(R.string.no_internet_connection));
+            }
+        });
+        queue.add(request);
     }
 
     public void getUserProfile(boolean openProfile) {

@@ -75,7 +75,7 @@ class FragmentMore : Fragment() {
         llAboutUs = view.findViewById(R.id.llAboutUs)
         llDisclaimer = view.findViewById(R.id.llDisclaimer)
         llFaq = view.findViewById(R.id.llFaq)
-        tvLogin = view.findViewById(R.id.tvLogin)!!
+        tvLogin = view.findViewById(R.id.tvLogin)
 
         // One row does both jobs: confirmed logout when loginStatus is 1, otherwise it opens the
         // login screen.

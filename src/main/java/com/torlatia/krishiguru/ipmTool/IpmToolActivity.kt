@@ -375,7 +375,7 @@ class IpmToolActivity : AppCompatActivity() {
                 } else {
                     // bigha and katha
                     (((edtFirstValue.text.toString()
-                        .toIntOrNull() ?: 0) + (edtSecondValue.text.toString().toIntOrNull() ?: 0) / 20) * 6772.6 / 100).toInt()
+                        .toIntOrNull() ?: 0) + (edtSecondValue.text.toString().toIntOrNull() ?: 0) / 20.0) * 6772.6 / 100).toInt()
 
                 }
 
@@ -454,7 +454,7 @@ class IpmToolActivity : AppCompatActivity() {
 
         tvRecommendationInfo.text = getString(
             R.string.recommendation_info,
-            severityLevelInNepali(severtyLevel),
+            severtyLevel.severityLevelInNepali(),
             selectedCropName,
             getLossKg(number_tunnel, severtyLevel)
         )

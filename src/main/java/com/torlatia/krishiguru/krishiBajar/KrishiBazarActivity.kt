@@ -22,7 +22,7 @@ import com.torlatia.krishiguru.krishiFarm.KrishiByapariActivity
 import com.torlatia.krishiguru.myOrganization.view.Objects.Organisation
 import com.torlatia.krishiguru.myOrganization.view.Objects.OrganizationsType
 import com.torlatia.krishiguru.orgainzation.OrganizationsActivity
-import com.torlatia.krishiguru.ui.activity.WholesellRetailerPriceActivity
+import com.torlatia.krishiguru.DainikMulyaActivity
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.Serializable
@@ -41,7 +41,7 @@ class KrishiBazarActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         findViewById<LinearLayout>(R.id.btn_bajar_bislesan).setOnClickListener { view: View? -> getCommodityList() }
         findViewById<LinearLayout>(R.id.btn_dainik_mulya).setOnClickListener { view: View? ->
-            val intent = Intent(this, WholesellRetailerPriceActivity::class.java)
+            val intent = Intent(this, DainikMulyaActivity::class.java)
             startActivity(intent)
         }
         findViewById<LinearLayout>(R.id.btn_kinmel).setOnClickListener { view: View? ->

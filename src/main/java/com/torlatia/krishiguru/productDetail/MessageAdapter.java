@@ -57,7 +57,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void addComment(Comment comment) {
-        notifyItemInserted(getItemCount() );
+        notifyItemInserted(getItemCount() - 1);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
@@ -29,7 +29,7 @@ public class AwashyakBiruwaSankhyaActivityTest {
 
     @Before
     public void openWithEmptyCache() throws Exception {
-        Realm.init(ApplicationProvider.getApplicationContext());
+        Realm.init(RuntimeEnvironment.getApplication());
         realm = Realm.getDefaultInstance();
         realm.executeTransaction(Realm::deleteAll);
         activity = Robolectric.buildActivity(AwashyakBiruwaSankhyaActivity.class).setup().get();
@@ -53,11 +53,11 @@ public class AwashyakBiruwaSankhyaActivityTest {
     /** Fruit, bigha/kattha, an empty field, and both fields empty. */
     @Test
     public void figuresForBighaKatthaAndEmptyInput() throws Exception {
-        ((Spinner) activity.findViewById(R.id.sp_biruwa_type)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.sp_biruwa_type)).setSelection(1, false);
         Wait.settle();
-        ((Spinner) activity.findViewById(R.id.sp_biruwa_name)).setSelection(2); // केरा, मालभोग 200 x 200
+        ((Spinner) activity.findViewById(R.id.sp_biruwa_name)).setSelection(2, false); // केरा, मालभोग 200 x 200
         Wait.settle();
-        ((Spinner) activity.findViewById(R.id.sp_jagga_kisim)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.sp_jagga_kisim)).setSelection(1, false);
         Wait.settle();
         assertEquals("बिग्गा", text(R.id.tvFirstValue));
         assertEquals("कठ्ठा", text(R.id.tvSecondValue));

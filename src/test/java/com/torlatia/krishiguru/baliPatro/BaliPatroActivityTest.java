@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
@@ -33,7 +33,7 @@ public class BaliPatroActivityTest {
 
     @Before
     public void emptyCache() {
-        Realm.init(ApplicationProvider.getApplicationContext());
+        Realm.init(RuntimeEnvironment.getApplication());
         realm = Realm.getDefaultInstance();
         realm.executeTransaction(Realm::deleteAll);
     }
@@ -43,8 +43,8 @@ public class BaliPatroActivityTest {
         BaliPatroActivity activity = Robolectric.buildActivity(BaliPatroActivity.class).setup().get();
         Wait.until(() -> realm.where(CropCalendar.class).findAll().size() == 12);
 
-        ((Spinner) activity.findViewById(R.id.sp_region)).setSelection(1);
-        ((Spinner) activity.findViewById(R.id.sp_month)).setSelection(2);
+        ((Spinner) activity.findViewById(R.id.sp_region)).setSelection(1, false);
+        ((Spinner) activity.findViewById(R.id.sp_month)).setSelection(2, false);
         Wait.settle();
         activity.findViewById(R.id.btn_calculate).performClick();
 
@@ -80,8 +80,8 @@ public class BaliPatroActivityTest {
                 && !"old".equals(realm.where(CropCalendar.class).findFirst().monthName));
         assertNotNull(realm.where(CropCalculatorTable.class).findFirst());
 
-        ((Spinner) activity.findViewById(R.id.sp_region)).setSelection(2);
-        ((Spinner) activity.findViewById(R.id.sp_month)).setSelection(8);
+        ((Spinner) activity.findViewById(R.id.sp_region)).setSelection(2, false);
+        ((Spinner) activity.findViewById(R.id.sp_month)).setSelection(8, false);
         Wait.settle();
         activity.findViewById(R.id.btn_calculate).performClick();
         assertEquals("छैन", text(activity, R.id.tv_ropne_result));

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -189,9 +190,8 @@ public class PackageProductFragmentTest {
         // Error path: a wrong code shows the error alert and buys nothing
         ((EditText) v.findViewById(R.id.edtOTP)).setText(code.equals("000000") ? "111111" : "000000");
         v.findViewById(R.id.btn_save).performClick();
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("The code does not match.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Wait.until(() -> alert("The code does not match.") != null);
+        alert("The code does not match.").dismiss();
 
         ((EditText) v.findViewById(R.id.edtOTP)).setText(code);
         v.findViewById(R.id.btn_save).performClick();
@@ -249,6 +249,17 @@ public class PackageProductFragmentTest {
         Wait.until(() -> "1".equals(prefs().getString("Has package subscribed", "")));
         assertNotNull(activity);
         assertFalse(prefs().getBoolean("Is_verified", false));
+    }
+
+    /** The showing message dialog (not a progress spinner) with this message, or null. */
+    static AlertDialog alert(String message) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing()
+                    && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 
     private static android.content.SharedPreferences prefs() {

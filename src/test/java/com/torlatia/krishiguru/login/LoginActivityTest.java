@@ -15,6 +15,11 @@ import com.torlatia.krishiguru.Wait;
 import com.torlatia.krishiguru.dashboard.DashBoardActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
 
+import android.app.DialogFragment;
+
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    static LoginActivity openLogin(DashBoardActivity dashboard) {
+    public static LoginActivity openLogin(DashBoardActivity dashboard) {
         TabLayout tabs = dashboard.findViewById(R.id.tabs);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,5 +75,41 @@ public class LoginActivityTest {
         Wait.until(() -> "युजरनाम वा पासवर्ड मिलेन".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, new SharedPreference(login).getIntValues("IS_LOGIN"));
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void facebookNewUserAddsMobileThenLogsInAgain() throws Exception {
+        List<Map<String, Object>> users = Wait.serverState().get("users");
+        synchronized (Wait.serverState()) {
+            users.removeIf(u -> "local-test-user".equals(u.get("fb_id")));
+        }
+        DashBoardActivity dashboard = Robolectric.setupActivity(DashBoardActivity.class);
+        LoginActivity login = openLogin(dashboard);
+        login.findViewById(R.id.login_button).performClick();
+        Wait.until(() -> login.getFragmentManager().findFragmentByTag("add mobile number") != null);
+        DialogFragment dialog = (DialogFragment) login.getFragmentManager().findFragmentByTag("add mobile number");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) dialog.getView().findViewById(R.id.tvWelcomeMsg)).getText().toString().contains("Local Test User"));
+        ((EditText) dialog.getView().findViewById(R.id.et_mobile_number)).setText("9812300001");
+        dialog.getView().findViewById(R.id.btn_save).performClick();
+        Wait.until(login::isFinishing);
+
+        assertEquals(DashBoardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        SharedPreference prefs = new SharedPreference(login);
+        assertEquals(1, prefs.getIntValues("IS_LOGIN"));
+        Map<String, Object> user;
+        synchronized (Wait.serverState()) {
+            user = users.stream().filter(u -> "local-test-user".equals(u.get("fb_id"))).findFirst().get();
+        }
+        assertEquals("9812300001", user.get("phone"));
+        assertEquals(String.valueOf(user.get("id")), String.valueOf(prefs.getIntValues("User_Id")));
+
+        // A known Facebook user (mobile already given) goes straight to the dashboard.
+        prefs.clearData();
+        LoginActivity again = openLogin(dashboard);
+        again.findViewById(R.id.login_button).performClick();
+        Wait.until(again::isFinishing);
+        assertEquals(DashBoardActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Local Test User", new SharedPreference(again).getStringValues("Username"));
     }
 }

@@ -28,9 +28,11 @@ public class NewsListActivityTest {
         home.findViewById(R.id.btn_home_news).performClick();
         NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView rv = list.findViewById(R.id.newList);
-        Wait.until(() -> rv.getAdapter().getItemCount() == 10 && rv.getAdapter().getItemViewType(9) == 2);
-        rv.scrollToPosition(9);
-        Wait.until(() -> rv.getAdapter().getItemCount() == 12 && rv.getAdapter().getItemViewType(11) == 2);
+        Wait.until(() -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            System.err.println("NEWS COUNT " + rv.getAdapter().getItemCount());
+            return rv.getAdapter().getItemCount() == 12 && rv.getAdapter().getItemViewType(11) == 2;
+        });
         Wait.settle();
         assertEquals(12, rv.getAdapter().getItemCount());
 

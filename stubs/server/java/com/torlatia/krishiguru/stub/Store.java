@@ -33,6 +33,15 @@ public final class Store {
     }
   }
 
+  /** Back to the seeded state (same map object), so that each test starts from the data files. */
+  public static void reset() {
+    Map<String, List<Map<String, Object>>> t = tables();
+    synchronized (t) {
+      t.clear();
+      t.putAll(seed());
+    }
+  }
+
   private static Map<String, List<Map<String, Object>>> seed() {
     Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     File[] files = new File(System.getProperty("stub.data", "stubs/server/data")).listFiles((d, n) -> n.endsWith(".json"));

@@ -11,4 +11,9 @@ public class StubServerListener extends RunListener {
   public void testRunStarted(Description description) throws Exception {
     StubServer.start();
   }
+
+  @Override
+  public void testStarted(Description description) {
+    Store.reset();
+  }
 }

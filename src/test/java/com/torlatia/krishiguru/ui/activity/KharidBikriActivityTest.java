@@ -3,15 +3,19 @@ package com.torlatia.krishiguru.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
+import com.torlatia.krishiguru.dashboard.DashBoardActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
 import com.torlatia.krishiguru.ui.dtos.Farmer_OtherPrice_List;
 import com.torlatia.krishiguru.ui.fragment.PopupScreenFragment;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,23 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class KharidBikriActivityTest {
 
-    static void logIn(int userId, String userType) {
+    public static void logIn(int userId, String userType) {
         SharedPreference prefs = new SharedPreference(RuntimeEnvironment.getApplication());
         prefs.setKeyValues("IS_LOGIN", 1);
         prefs.setKeyValues("User_Id", userId);
         prefs.setKeyValues("UserType", userType);
     }
 
-    static ListView list(KharidBikriActivity activity, boolean mine) {
+    public static ListView list(KharidBikriActivity activity, boolean mine) {
         return (mine ? activity.myPriceFragment : activity.otherPriceFragment).getView()
                 .findViewById(mine ? R.id.myList : R.id.otherList);
     }
 
-    static String crop(ListView list, int row) {
+    public static String crop(ListView list, int row) {
         return ((Farmer_OtherPrice_List) list.getAdapter().getItem(row)).getProductName();
     }
 
-    static void select(Spinner spinner, String text) throws InterruptedException {
+    public static void select(Spinner spinner, String text) throws InterruptedException {
         Wait.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (text.equals(spinner.getAdapter().getItem(i).toString())) {
@@ -77,5 +81,21 @@ public class KharidBikriActivityTest {
         Wait.until(() -> others.getAdapter().getCount() == 1);
         assertEquals("गोलभेडा", crop(others, 0));
         assertEquals(0, list(activity, true).getAdapter().getCount());
+    }
+
+    @Test
+    public void homeShowsPostCardsThatOpenBuySellScreen() throws Exception {
+        logIn(1, "farmer");
+        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        RecyclerView cards = home.findViewById(R.id.rv_kharid_bikri);
+        Wait.until(() -> cards.getAdapter() != null && cards.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(true, cards.getAdapter().getItemCount() >= 2);
+        TextView name = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName);
+        assertEquals("आलु", name.getText().toString());
+        assertEquals("खरिद", ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTag)).getText().toString());
+
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(KharidBikriActivity.class.getName(), next.getComponent().getClassName());
     }
 }

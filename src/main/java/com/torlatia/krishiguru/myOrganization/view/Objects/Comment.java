@@ -109,4 +109,23 @@ public class Comment extends RealmObject implements Serializable, CommentRealmPr
     }
 
 
+    public void setComment_id(int comment_id) {
+        realmSet$comment_id(comment_id);
+    }
+
+    public void setComment(String comment) {
+        realmSet$comment(comment);
+    }
+
+    public void setCommented_by(String commented_by) {
+        realmSet$commented_by(commented_by);
+    }
+
+    public void setDate(String date) {
+        realmSet$date(date);
+    }
+
+    public void setDirection(String direction) {
+        realmSet$direction(direction);
+    }
 }
