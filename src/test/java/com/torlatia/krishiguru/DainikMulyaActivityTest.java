@@ -39,7 +39,7 @@ public class DainikMulyaActivityTest {
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("मिति: 2026-12-17", ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
         assertEquals("गोलभेडा (ठूलो) (के.जी.)", row(list, 0, android.R.id.text1));
-        assertEquals("थोक: 70   खुद्रा: 85", row(list, 0, android.R.id.text2));
+        assertEquals("थोक: 70, खुद्रा: 85", row(list, 0, android.R.id.text2));
     }
 
     @Test
@@ -59,7 +59,7 @@ public class DainikMulyaActivityTest {
             ListView list = activity.findViewById(R.id.lv_prices);
             assertEquals(1, list.getAdapter().getCount());
             assertEquals("केरा (दर्जन)", row(list, 0, android.R.id.text1));
-            assertEquals("थोक: 125   खुद्रा: 150", row(list, 0, android.R.id.text2));
+            assertEquals("थोक: 125, खुद्रा: 150", row(list, 0, android.R.id.text2));
         } finally {
             synchronized (Wait.serverState()) {
                 prices.remove(added);

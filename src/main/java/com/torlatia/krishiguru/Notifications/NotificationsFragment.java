@@ -87,8 +87,7 @@ public class NotificationsFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
                 try {
                     JSONArray data = new JSONObject(new String(response.getBytes("ISO-8859-1"), "UTF-8")).getJSONArray("data");
-                    realm.beginTransaction();
-                    realm.delete(NotificationObject.class);
+                    List<NotificationObject> list = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject object = data.getJSONObject(i);
                         NotificationObject notification = new NotificationObject();
@@ -99,6 +98,11 @@ public class NotificationsFragment extends Fragment {
                         notification.setTime(object.getString("time"));
                         notification.setImage(object.getString("image"));
                         notification.setIsRead(object.getString("is_read"));
+                        list.add(notification);
+                    }
+                    realm.beginTransaction();
+                    realm.delete(NotificationObject.class);
+                    for (NotificationObject notification : list) {
                         realm.copyToRealmOrUpdate(notification);
                     }
                     realm.commitTransaction();

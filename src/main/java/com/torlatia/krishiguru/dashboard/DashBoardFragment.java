@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.torlatia.krishiguru.krishiBajar.KrishiBazarActivity;
 import com.torlatia.krishiguru.krishilibrary.LibraryActivity;
 import com.torlatia.krishiguru.news.NewsListActivity;
 import com.torlatia.krishiguru.questionPost.FormListActivity;
@@ -48,6 +49,7 @@ public class DashBoardFragment extends Fragment {
         view.findViewById(R.id.btn_home_library).setOnClickListener(v -> startActivity(new Intent(getActivity(), LibraryActivity.class)));
         view.findViewById(R.id.btn_home_forum).setOnClickListener(v -> startActivity(new Intent(getActivity(), FormListActivity.class)));
         view.findViewById(R.id.btn_home_kharid_bikri).setOnClickListener(v -> startActivity(new Intent(getActivity(), KharidBikriActivity.class)));
+        view.findViewById(R.id.btn_home_krishi_bazar).setOnClickListener(v -> startActivity(new Intent(getActivity(), KrishiBazarActivity.class)));
         view.findViewById(R.id.btn_home_organization).setOnClickListener(v -> startActivity(new Intent(getActivity(), "organisation".equalsIgnoreCase(new SharedPreference(getActivity()).getStringValues("UserType")) ? HamroOrganizationActivity.class : RegisterOrganizationActivity.class)));
         HamroOrganizationActivity.loadNotices(getActivity(), "", view.findViewById(R.id.rv_home_notices), true);
         loadKharidBikri(view.findViewById(R.id.rv_kharid_bikri));

@@ -90,8 +90,8 @@ public class LibraryActivity extends AppCompatActivity {
                 pd.hidepd();
                 try {
                     JSONArray types = new JSONObject(new String(response.getBytes("ISO-8859-1"), "UTF-8")).getJSONArray("data");
-                    realm.beginTransaction();
-                    realm.delete(Article.class);
+                    List<LibraryType> libraryTypes = new ArrayList<>();
+                    List<Article> list = new ArrayList<>();
                     for (int i = 0; i < types.length(); i++) {
                         JSONObject typeObject = types.getJSONObject(i);
                         LibraryType type = new LibraryType();
@@ -100,10 +100,10 @@ public class LibraryActivity extends AppCompatActivity {
                         type.setLogo(typeObject.getString("logo"));
                         type.setMessage(typeObject.getString("message"));
                         type.setIs_usaid_content(typeObject.getInt("is_usaid_content"));
-                        realm.copyToRealmOrUpdate(type);
-                        JSONArray list = typeObject.getJSONArray("articles");
-                        for (int j = 0; j < list.length(); j++) {
-                            JSONObject object = list.getJSONObject(j);
+                        libraryTypes.add(type);
+                        JSONArray typeArticles = typeObject.getJSONArray("articles");
+                        for (int j = 0; j < typeArticles.length(); j++) {
+                            JSONObject object = typeArticles.getJSONObject(j);
                             Article article = new Article();
                             article.setId(object.getInt("id"));
                             article.setLibraryType(type.getType());
@@ -118,8 +118,16 @@ public class LibraryActivity extends AppCompatActivity {
                             article.setAuthor(object.getString("author"));
                             article.setIs_usaid_content(object.getInt("is_usaid_content"));
                             article.setContent_file(object.getString("content_file"));
-                            realm.copyToRealmOrUpdate(article);
+                            list.add(article);
                         }
+                    }
+                    realm.beginTransaction();
+                    realm.delete(Article.class);
+                    for (LibraryType type : libraryTypes) {
+                        realm.copyToRealmOrUpdate(type);
+                    }
+                    for (Article article : list) {
+                        realm.copyToRealmOrUpdate(article);
                     }
                     realm.commitTransaction();
                     showArticles();

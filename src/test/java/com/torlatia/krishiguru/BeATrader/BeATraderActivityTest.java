@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Spinner;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.torlatia.krishiguru.MultipleTraders.object.TraderType;
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
 import com.torlatia.krishiguru.dashboard.DashBoardActivity;
+import com.torlatia.krishiguru.myProfile.MyProfileActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
 import com.torlatia.krishiguru.ui.activity.KharidBikriActivity;
 import com.torlatia.krishiguru.ui.activity.KharidBikriActivityTest;
@@ -76,7 +78,7 @@ public class BeATraderActivityTest {
         KharidBikriActivityTest.select(activity.findViewById(R.id.sp_trader_type), "जिल्ला स्तरीय व्यापारी");
         KharidBikriActivityTest.select(activity.findViewById(R.id.sp_market_name), "बागमती");
         KharidBikriActivityTest.select(activity.findViewById(R.id.sp_disctict), "ललितपुर");
-        activity.findViewById(R.id.btn_save).performClick();
+        KharidBikriActivityTest.click(activity.findViewById(R.id.btn_save));
         Wait.until(activity::isFinishing);
 
         assertEquals("trader", new SharedPreference(activity).getStringValues("UserType"));
@@ -94,7 +96,6 @@ public class BeATraderActivityTest {
             type.nepali_name = String.valueOf(t.get("nepali_name"));
             types.add(type);
         }
-        // as MyProfileActivity's trader edit icon starts it
         return new Intent(RuntimeEnvironment.getApplication(), BeATraderActivity.class)
                 .putExtra("Trader type list", types).putExtra("Is edit mode", true);
     }
@@ -103,12 +104,23 @@ public class BeATraderActivityTest {
     public void traderChangesToMarketTraderInEditMode() throws Exception {
         int id = newUser("trader");
         KharidBikriActivityTest.logIn(id, "trader");
-        BeATraderActivity activity = Robolectric.buildActivity(BeATraderActivity.class, editIntent()).setup().get();
+        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        Wait.settle();
+        home.findViewById(R.id.ll_my_profile).performClick();
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, next[0]).setup().get();
+        KharidBikriActivityTest.click(profile.findViewById(R.id.iv_edit_trader));
+        Wait.until(() -> (next[0] = shadowOf(profile).getNextStartedActivity()) != null);
+        assertEquals(true, next[0].getBooleanExtra("Is edit mode", false));
+        BeATraderActivity activity = Robolectric.buildActivity(BeATraderActivity.class, next[0]).setup().get();
         assertEquals(activity.getString(R.string.change_trader), activity.getTitle().toString());
 
         KharidBikriActivityTest.select(activity.findViewById(R.id.sp_trader_type), "बजार व्यापारी");
-        KharidBikriActivityTest.select(activity.findViewById(R.id.sp_market_name), "पोखरा तरकारी बजार");
-        activity.findViewById(R.id.btn_save).performClick();
+        KharidBikriActivityTest.select(activity.findViewById(R.id.sp_market_name), "पोखरा");
+        KharidBikriActivityTest.click(activity.findViewById(R.id.btn_save));
         Wait.until(activity::isFinishing);
 
         assertEquals("4", String.valueOf(user(id).get("market_id")));
@@ -120,15 +132,15 @@ public class BeATraderActivityTest {
         int id = newUser("farmer");
         KharidBikriActivityTest.logIn(id, "farmer");
         BeATraderActivity activity = Robolectric.buildActivity(BeATraderActivity.class, editIntent()).setup().get();
-        activity.findViewById(R.id.btn_save).performClick();
+        KharidBikriActivityTest.click(activity.findViewById(R.id.btn_save));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("ब्यापारीको किसिम"));
 
         KharidBikriActivityTest.select(activity.findViewById(R.id.sp_trader_type), "विदेशी व्यापारी");
-        activity.findViewById(R.id.btn_save).performClick();
+        KharidBikriActivityTest.click(activity.findViewById(R.id.btn_save));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("देश"));
 
         KharidBikriActivityTest.select(activity.findViewById(R.id.sp_market_name), "चीन");
-        activity.findViewById(R.id.btn_save).performClick();
+        KharidBikriActivityTest.click(activity.findViewById(R.id.btn_save));
         Wait.until(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("व्यापारी हुनुहुन्न"));
         assertEquals("farmer", user(id).get("user_type"));
         assertTrue(!activity.isFinishing());

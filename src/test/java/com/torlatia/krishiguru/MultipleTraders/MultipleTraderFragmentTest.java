@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlatia.krishiguru.BeATrader.BeATraderActivityTest;
@@ -35,12 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MultipleTraderFragmentTest {
 
-    /** A new trader at Kalimati market with the given crop prices; returns the user id. */
+    /** A new trader at Pokhara market with the given crop prices; returns the user id. */
     static int trader(long... cropIds) {
         int id = BeATraderActivityTest.newUser("trader");
         synchronized (Wait.serverState()) {
             for (Map<String, Object> u : Wait.serverState().get("users")) {
-                if (String.valueOf(u.get("id")).equals(String.valueOf(id))) u.put("market_id", 1L);
+                if (String.valueOf(u.get("id")).equals(String.valueOf(id))) u.put("market_id", 4L);
             }
             List<Map<String, Object>> prices = Wait.serverState().get("trader_prices");
             for (long crop : cropIds) {
@@ -82,21 +83,21 @@ public class MultipleTraderFragmentTest {
 
     @Test
     public void traderEditsPricesAndExpiry() throws Exception {
-        int id = trader(1, 3);
+        int id = trader(4, 5);
         KharidBikriActivity activity = Robolectric.buildActivity(KharidBikriActivity.class).setup().get();
         MultipleTraderFragment fragment = myCrops(activity);
         Wait.until(() -> fragment.rvCrops.getAdapter().getItemCount() == 2);
         assertEquals("2099-1-1", fragment.etExpiryDate.getText().toString());
 
-        fragment.ivEdit.performClick();
+        KharidBikriActivityTest.click(fragment.ivEdit);
         assertEquals(activity.getString(R.string.update), fragment.btnAddCrop.getText().toString());
         ((EditText) row(fragment.rvCrops, 0).itemView.findViewById(R.id.et_price)).setText("42");
         ((CheckBox) row(fragment.rvCrops, 1).itemView.findViewById(R.id.cb_crop)).setChecked(false);
         fragment.etExpiryDate.setText("2099-2-3");
-        fragment.btnAddCrop.performClick();
+        KharidBikriActivityTest.click(fragment.btnAddCrop);
         Wait.until(() -> fragment.btnAddCrop.getText().toString().equals(activity.getString(R.string.add_crops)));
 
-        assertEquals(List.of("1:42"), prices(id));
+        assertEquals(List.of("4:42"), prices(id));
         assertEquals(1, fragment.rvCrops.getAdapter().getItemCount());
         assertEquals("2099-02-03", String.valueOf(Wait.serverState().get("trader_prices").stream()
                 .filter(p -> String.valueOf(p.get("user_id")).equals(String.valueOf(id))).findFirst().get().get("valid_to")));
@@ -104,11 +105,11 @@ public class MultipleTraderFragmentTest {
 
     @Test
     public void addCropPricesPagesTheCatalogueAndShowsThemAsMyPosts() throws Exception {
-        int id = trader(1);
+        int id = trader(4);
         KharidBikriActivity activity = Robolectric.buildActivity(KharidBikriActivity.class).setup().get();
         MultipleTraderFragment fragment = myCrops(activity);
         Wait.until(() -> fragment.rvCrops.getAdapter().getItemCount() == 1);
-        fragment.btnAddCrop.performClick();
+        KharidBikriActivityTest.click(fragment.btnAddCrop);
         ShadowActivity shadow = shadowOf(activity);
         Intent open = shadow.getNextStartedActivityForResult().intent;
         assertEquals(AddCropActivity.class.getName(), open.getComponent().getClassName());
@@ -122,23 +123,25 @@ public class MultipleTraderFragmentTest {
 
         // nothing chosen yet
         add.etExpiryDate.setText("2099-3-4");
-        add.btnSubmit.performClick();
+        KharidBikriActivityTest.click(add.btnSubmit);
         assertEquals(add.getString(R.string.please_select_crops), ShadowToast.getTextOfLatestToast());
 
-        add.rvCrops.scrollToPosition(1);
-        RecyclerView.ViewHolder tomato = row(add.rvCrops, 1);
-        ((CheckBox) tomato.itemView.findViewById(R.id.cb_crop)).setChecked(true);
-        ((EditText) tomato.itemView.findViewById(R.id.et_price)).setText("75");
-        add.btnSubmit.performClick();
+        add.rvCrops.scrollToPosition(2);
+        RecyclerView.ViewHolder onion = row(add.rvCrops, 2);
+        ((CheckBox) onion.itemView.findViewById(R.id.cb_crop)).setChecked(true);
+        ((EditText) onion.itemView.findViewById(R.id.et_price)).setText("75");
+        KharidBikriActivityTest.click(add.btnSubmit);
         Wait.until(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        assertTrue(prices(id).contains("2:75"));
+        assertTrue(prices(id).contains("3:75"));
 
         shadow.receiveResult(open, Activity.RESULT_OK, new Intent());
         Wait.until(() -> fragment.rvCrops.getAdapter().getItemCount() == 2);
 
         // the new price is the trader's own post on the buy/sell screen
-        ListView mine = KharidBikriActivityTest.list(Robolectric.buildActivity(KharidBikriActivity.class).setup().get(), true);
+        KharidBikriActivity buySell = Robolectric.buildActivity(KharidBikriActivity.class).setup().get();
+        ((TabLayout) buySell.findViewById(R.id.tabs_kharid_bikri)).getTabAt(1).select();
+        ListView mine = KharidBikriActivityTest.list(buySell, true);
         Wait.until(() -> mine.getAdapter().getCount() == 2);
     }
 
@@ -147,7 +150,7 @@ public class MultipleTraderFragmentTest {
         trader();
         AddCropActivity add = Robolectric.buildActivity(AddCropActivity.class).setup().get();
         Wait.until(() -> add.rvCrops.getAdapter().getItemCount() == 10);
-        add.btnSubmit.performClick();
+        KharidBikriActivityTest.click(add.btnSubmit);
         assertEquals(add.getString(R.string.empty_expiry_date),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

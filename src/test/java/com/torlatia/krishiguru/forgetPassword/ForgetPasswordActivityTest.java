@@ -52,7 +52,8 @@ public class ForgetPasswordActivityTest {
         type(form, R.id.et_mobile, "9800000000");
         type(form, R.id.et_new_password, "new-pass");
         form.findViewById(R.id.btn_reset).performClick();
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                && "युजरनाम र मोबाईल नम्बर मिलेन".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("युजरनाम र मोबाईल नम्बर मिलेन", shadowOf(error).getMessage().toString());
         assertFalse(form.isFinishing());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,6 +85,7 @@ public class LoginActivityTest {
             users.removeIf(u -> "local-test-user".equals(u.get("fb_id")));
         }
         DashBoardActivity dashboard = Robolectric.setupActivity(DashBoardActivity.class);
+        Settings.Secure.putString(dashboard.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789"); // a device has one
         LoginActivity login = openLogin(dashboard);
         login.findViewById(R.id.login_button).performClick();
         Wait.until(() -> login.getFragmentManager().findFragmentByTag("add mobile number") != null);

@@ -30,7 +30,6 @@ public class NewsListActivityTest {
         RecyclerView rv = list.findViewById(R.id.newList);
         Wait.until(() -> {
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            System.err.println("NEWS COUNT " + rv.getAdapter().getItemCount());
             return rv.getAdapter().getItemCount() == 12 && rv.getAdapter().getItemViewType(11) == 2;
         });
         Wait.settle();

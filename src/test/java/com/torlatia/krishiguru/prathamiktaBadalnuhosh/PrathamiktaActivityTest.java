@@ -17,6 +17,7 @@ import com.torlatia.krishiguru.helpers.SharedPreference;
 
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrathamiktaActivityTest {
+
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        // ButterKnife's click debounce is a static flag re-set by a main-looper post, which an
+        // earlier test's looper reset can drop.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @Test
     public void changeCropPrioritiesFromMoreTab() throws Exception {
@@ -54,10 +64,10 @@ public class PrathamiktaActivityTest {
         first.findViewById(R.id.cb_crops).performClick();
         View third = grid.getAdapter().getView(2, null, grid);
         third.findViewById(R.id.cb_crops).performClick();
-        Thread.sleep(300); // past ButterKnife's debounce of the first click
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btn_update).performClick();
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                && screen.getString(R.string.success).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals(screen.getString(R.string.success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Map<String, Object> user;
         synchronized (Wait.serverState()) {

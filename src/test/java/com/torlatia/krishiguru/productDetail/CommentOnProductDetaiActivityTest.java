@@ -37,7 +37,7 @@ public class CommentOnProductDetaiActivityTest {
 
     static Intent openThread(String productId) throws Exception {
         DetailProdcutActivity detail = DetailProdcutActivityTest.open(productId);
-        detail.findViewById(R.id.ll_comments).performClick();
+        DetailProdcutActivityTest.click(detail.findViewById(R.id.ll_comments));
         Wait.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentOnProductDetaiActivity.class.getName(), intent.getComponent().getClassName());
@@ -66,7 +66,7 @@ public class CommentOnProductDetaiActivityTest {
         RecyclerView rv = activity.findViewById(R.id.rv_comments);
         int before = rv.getAdapter().getItemCount();
         ((EditText) activity.findViewById(R.id.edt_comment)).setText("कति प्याकेट बाँकी छ?");
-        activity.findViewById(R.id.iv_send).performClick();
+        DetailProdcutActivityTest.click(activity.findViewById(R.id.iv_send));
         Wait.until(() -> rv.getAdapter().getItemCount() == before + 1);
         assertEquals(1, stored("1", "कति प्याकेट बाँकी छ?"));
         rv.measure(0, 0);
@@ -86,10 +86,10 @@ public class CommentOnProductDetaiActivityTest {
         logIn(0, "");
         Intent intent = openThread("3");
         CommentOnProductDetaiActivity activity = Robolectric.buildActivity(CommentOnProductDetaiActivity.class, intent).setup().get();
-        activity.findViewById(R.id.iv_send).performClick();
+        DetailProdcutActivityTest.click(activity.findViewById(R.id.iv_send));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         ((EditText) activity.findViewById(R.id.edt_comment)).setText("नमस्ते");
-        activity.findViewById(R.id.iv_send).performClick();
+        DetailProdcutActivityTest.click(activity.findViewById(R.id.iv_send));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Wait.settle();
         assertEquals(0, stored("3", "नमस्ते"));
@@ -101,7 +101,7 @@ public class CommentOnProductDetaiActivityTest {
         CommentOnProductDetaiActivity activity = Robolectric.buildActivity(CommentOnProductDetaiActivity.class, openThread("2")).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv_comments);
         ((EditText) activity.findViewById(R.id.edt_comment)).setText("हेलो");
-        activity.findViewById(R.id.iv_send).performClick();
+        DetailProdcutActivityTest.click(activity.findViewById(R.id.iv_send));
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(0, stored("2", "हेलो"));

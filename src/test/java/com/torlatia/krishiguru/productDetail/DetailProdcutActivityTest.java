@@ -26,6 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DetailProdcutActivityTest {
 
+    /** Clicks a ButterKnife-bound view and lets its debouncer re-arm, so the next click counts. */
+    static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static DetailProdcutActivity open(String id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailProdcutActivity.class);
         intent.putExtra("id", id);
@@ -66,12 +72,12 @@ public class DetailProdcutActivityTest {
         activity.getFragmentManager().executePendingTransactions();
         assertNotNull(activity.getFragmentManager().findFragmentByTag("sad"));
 
-        activity.findViewById(R.id.ll_call).performClick();
+        click(activity.findViewById(R.id.ll_call));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9801000011", dial.getData().toString());
 
-        activity.findViewById(R.id.ll_buy).performClick();
+        click(activity.findViewById(R.id.ll_buy));
         assertEquals("याे सेवा चाँडै उपलब्ध हनेछ ।", ShadowToast.getTextOfLatestToast());
     }
 

@@ -18,6 +18,7 @@ import com.torlatia.krishiguru.login.LoginActivity;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendFeedbackTest {
+
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        // ButterKnife's click debounce is a static flag re-set by a main-looper post, which an
+        // earlier test's looper reset can drop.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @Test
     public void feedbackAsksForLoginThenIsStored() throws Exception {
@@ -40,6 +50,7 @@ public class SendFeedbackTest {
 
         screen.findViewById(R.id.btn_send).performClick();
         assertEquals("कृपया आफ्नो प्रतिक्रिया लेख्नुहोस", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
 
         ((EditText) screen.findViewById(R.id.et_feedback)).setText("मौसमको जानकारी धेरै काम लाग्यो");
         screen.findViewById(R.id.btn_send).performClick();
@@ -48,10 +59,10 @@ public class SendFeedbackTest {
         SharedPreference prefs = new SharedPreference(screen);
         prefs.setKeyValues("IS_LOGIN", 1);
         prefs.setKeyValues("User_Id", 2);
-        Thread.sleep(300); // past ButterKnife's debounce of the first click
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btn_send).performClick();
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                && "तपाईको प्रतिक्रिया दर्ता भएको छ, धन्यवाद!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals("तपाईको प्रतिक्रिया दर्ता भएको छ, धन्यवाद!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         List<Map<String, Object>> feedback = Wait.serverState().get("feedback");
         assertTrue(feedback.stream().anyMatch(f -> "मौसमको जानकारी धेरै काम लाग्यो".equals(f.get("suggestion"))

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (test/start use only): the endpoints of one area, registered on StubServer.
-// Buying and selling: trader types, zones, districts, markets, becoming a trader (kept on the "users"
+// Buying and selling (trader/type and market/list are in AccountApi): zones, districts, becoming a trader (kept on the "users"
 // row: user_type, trader_type_id, district_id / market_id / country_id), the crop catalogue, a
 // trader's crop prices (table trader_prices), which are also the buy/sell posts that
 // market/{uid}/buyers lists, and the comments on them (buyer_comments).
@@ -21,10 +21,8 @@ final class TradeApi {
   private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
   static void register(StubServer s) {
-    s.route("GET", "trader/type", r -> data(Store.table("trader_types")));
     s.route("GET", "zone/list", r -> data(pick(Store.table("zones"), "id", "name")));
     s.route("GET", "district/list/{zone}", r -> data(pick(Store.where("districts", "zone_id", r.p("zone")), "id", "name")));
-    s.route("GET", "market/list", r -> data(pick(Store.table("markets"), "id", "name", "nepali_name")));
 
     s.route("POST", "user/{uid}/be_trader", r -> {
       Map<String, Object> user = Store.find("users", "id", r.p("uid"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,6 +17,10 @@ import com.torlatia.krishiguru.ui.dtos.Farmer_OtherPrice_List;
 import com.torlatia.krishiguru.ui.fragment.PopupScreenFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,17 @@ public class KharidBikriActivityTest {
         prefs.setKeyValues("IS_LOGIN", 1);
         prefs.setKeyValues("User_Id", userId);
         prefs.setKeyValues("UserType", userType);
+    }
+
+    /**
+     * Clicks a view bound by ButterKnife. Its debounce flag is static and stays off when an earlier
+     * test ended before the main looper ran the post that turns it back on.
+     */
+    public static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
     }
 
     public static ListView list(KharidBikriActivity activity, boolean mine) {

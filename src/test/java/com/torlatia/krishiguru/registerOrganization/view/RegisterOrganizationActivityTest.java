@@ -1,0 +1,155 @@
+package com.torlatia.krishiguru.registerOrganization.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.torlatia.krishiguru.R;
+import com.torlatia.krishiguru.Wait;
+import com.torlatia.krishiguru.dashboard.DashBoardActivity;
+import com.torlatia.krishiguru.helpers.SharedPreference;
+import com.torlatia.krishiguru.login.LoginActivity;
+import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
+import com.torlatia.krishiguru.myProfile.UserProfileObject;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterOrganizationActivityTest {
+
+    /** Logs in as the stand-in's user (as LoginActivity does), with the organisation id when there is one. */
+    static void logIn(int userId, String userType, String orgId) {
+        SharedPreference prefs = new SharedPreference(RuntimeEnvironment.getApplication());
+        prefs.setKeyValues("IS_LOGIN", 1);
+        prefs.setKeyValues("User_Id", userId);
+        prefs.setKeyValues("UserType", userType);
+        prefs.setKeyValues("ORG_ID", orgId);
+    }
+
+    /** A new registered farmer in the stand-in's state; returns its id. */
+    static int newFarmer() {
+        List<Map<String, Object>> users = Wait.serverState().get("users");
+        synchronized (Wait.serverState()) {
+            int id = 2000 + users.size() + (int) (Math.random() * 100000);
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("id", id);
+            u.put("name", "किसान " + id);
+            u.put("user_type", "farmer");
+            u.put("org_id", "0");
+            users.add(u);
+            return id;
+        }
+    }
+
+    static Map<String, Object> row(String table, Object id) {
+        for (Map<String, Object> r : Wait.serverState().get(table)) {
+            if (String.valueOf(r.get("id")).equals(String.valueOf(id))) return r;
+        }
+        return null;
+    }
+
+    /** Waits for the spinner's entries, then picks one by position (the names arrive mis-decoded). */
+    static void pick(Spinner spinner, int position) throws InterruptedException {
+        Wait.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        spinner.setSelection(position);
+        Wait.settle();
+    }
+
+    /** Fills the form: zone 5 (its first district, 10) and type 2. */
+    static void fill(RegisterOrganizationActivity activity, String name, String phone) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.et_org_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_toll_free)).setText("16600111222");
+        ((EditText) activity.findViewById(R.id.et_contact_person)).setText("गीता");
+        pick(activity.findViewById(R.id.sp_type), 1);
+        pick(activity.findViewById(R.id.sp_zone), 4);
+        Spinner district = activity.findViewById(R.id.sp_disctict);
+        Wait.until(() -> district.getAdapter() != null && district.getAdapter().getCount() == 2);
+        pick(district, 0);
+    }
+
+    static String warning() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void farmerRegistersOrganisationFromDashboard() throws Exception {
+        int id = newFarmer();
+        logIn(id, "farmer", "");
+        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        home.findViewById(R.id.btn_home_organization).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(RegisterOrganizationActivity.class.getName(), next.getComponent().getClassName());
+        RegisterOrganizationActivity activity = Robolectric.buildActivity(RegisterOrganizationActivity.class, next).setup().get();
+
+        fill(activity, "गण्डकी कृषक समूह", "061-555555");
+        activity.findViewById(R.id.btn_register).performClick();
+        Wait.until(activity::isFinishing);
+
+        SharedPreference prefs = new SharedPreference(activity);
+        assertEquals("organisation", prefs.getStringValues("UserType"));
+        Map<String, Object> org = row("organisations", prefs.getStringValues("ORG_ID"));
+        assertEquals("गण्डकी कृषक समूह", org.get("organisation_name"));
+        assertEquals("10", String.valueOf(org.get("district_id")));
+        assertEquals("2", String.valueOf(org.get("type")));
+        assertEquals("organisation", row("users", id).get("user_type"));
+        assertEquals(HamroOrganizationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void organisationIsEditedInEditMode() throws Exception {
+        int id = newFarmer();
+        logIn(id, "farmer", "");
+        RegisterOrganizationActivity activity = Robolectric.buildActivity(RegisterOrganizationActivity.class).setup().get();
+        fill(activity, "पुरानो नाम", "061-111111");
+        activity.findViewById(R.id.btn_register).performClick();
+        Wait.until(activity::isFinishing);
+        String orgId = new SharedPreference(activity).getStringValues("ORG_ID");
+
+        // as MyProfileActivity's organisation edit icon starts it, with the loaded profile
+        UserProfileObject profile = new UserProfileObject();
+        profile.id = String.valueOf(id);
+        profile.org_name = "पुरानो नाम";
+        profile.org_phone = "061-111111";
+        profile.toll_free_no = "16600111222";
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), RegisterOrganizationActivity.class).putExtra("User_profile", profile);
+        activity = Robolectric.buildActivity(RegisterOrganizationActivity.class, edit).setup().get();
+        assertEquals(activity.getString(R.string.update_organization), activity.getSupportActionBar().getTitle().toString());
+        assertEquals("061-111111", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
+        fill(activity, "नयाँ नाम", "061-222222");
+        activity.findViewById(R.id.btn_register).performClick();
+        Wait.until(activity::isFinishing);
+
+        assertEquals("नयाँ नाम", row("organisations", orgId).get("organisation_name"));
+        assertEquals("061-222222", row("organisations", orgId).get("phone"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldsWarnAndLoggedOutUserIsSentToLogin() throws Exception {
+        logIn(0, "", "");
+        RegisterOrganizationActivity activity = Robolectric.buildActivity(RegisterOrganizationActivity.class).setup().get();
+        activity.findViewById(R.id.btn_register).performClick();
+        assertEquals(activity.getString(R.string.emtpy_org_name), warning());
+        ((EditText) activity.findViewById(R.id.et_org_name)).setText("नाम");
+        activity.findViewById(R.id.btn_register).performClick();
+        assertEquals(activity.getString(R.string.empty_phone), warning());
+
+        fill(activity, "नाम", "061-333333");
+        activity.findViewById(R.id.btn_register).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

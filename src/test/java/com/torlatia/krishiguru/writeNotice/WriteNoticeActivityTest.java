@@ -1,0 +1,105 @@
+package com.torlatia.krishiguru.writeNotice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.torlatia.krishiguru.R;
+import com.torlatia.krishiguru.Wait;
+import com.torlatia.krishiguru.helpers.ImagePicker;
+import com.torlatia.krishiguru.helpers.SharedPreference;
+import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
+import com.torlatia.krishiguru.registerOrganization.view.RegisterOrganizationActivity;
+
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WriteNoticeActivityTest {
+
+    /** Logs in as the stand-in's user (as LoginActivity does), with the organisation id when there is one. */
+    static void logIn(int userId, String userType, String orgId) {
+        SharedPreference prefs = new SharedPreference(RuntimeEnvironment.getApplication());
+        prefs.setKeyValues("IS_LOGIN", 1);
+        prefs.setKeyValues("User_Id", userId);
+        prefs.setKeyValues("UserType", userType);
+        prefs.setKeyValues("ORG_ID", orgId);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void organisationPublishesNoticeWithPhoto() throws Exception {
+        logIn(3, "organisation", "1"); // the seed organisation user
+        HamroOrganizationActivity page = Robolectric.buildActivity(HamroOrganizationActivity.class).setup().get();
+        page.findViewById(R.id.btn_write_notice).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(WriteNoticeActivity.class.getName(), next.getComponent().getClassName());
+        WriteNoticeActivity activity = Robolectric.buildActivity(WriteNoticeActivity.class, next).setup().get();
+
+        type(activity, R.id.et_title, "मल वितरण");
+        type(activity, R.id.et_comment, "युरिया मल वितरण शनिबार हुनेछ।");
+        activity.findViewById(R.id.et_exp_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE); // today
+        assertTrue(((EditText) activity.findViewById(R.id.et_exp_date)).getText().toString().matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.findViewById(R.id.rlChooseImage).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Files.write(ImagePicker.getImage.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9}); // the camera's picture
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+
+        activity.findViewById(R.id.btn_publish).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != picker);
+        assertEquals("सूचना प्रकाशित भयो", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        List<Map<String, Object>> notices = Wait.serverState().get("notices");
+        Map<String, Object> notice = notices.get(notices.size() - 1);
+        assertEquals("मल वितरण", notice.get("title"));
+        assertEquals("1", String.valueOf(notice.get("organisation_id")));
+        assertEquals("तालिम", notice.get("type"));
+        assertEquals(7, ((Number) notice.get("image_bytes")).intValue());
+    }
+
+    @Test
+    public void emptyFieldsToastAndNonOrganisationIsSentToRegister() throws Exception {
+        logIn(1, "farmer", "0");
+        WriteNoticeActivity activity = Robolectric.buildActivity(WriteNoticeActivity.class).setup().get();
+        activity.findViewById(R.id.btn_publish).performClick();
+        assertEquals(activity.getString(R.string.empty_notice_title), ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_title, "शीर्षक");
+        activity.findViewById(R.id.btn_publish).performClick();
+        assertEquals(activity.getString(R.string.empty_notice), ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_comment, "सूचना");
+        activity.findViewById(R.id.btn_publish).performClick();
+        assertEquals(activity.getString(R.string.empty_expiry_date), ShadowToast.getTextOfLatestToast());
+
+        int before = Wait.serverState().get("notices").size();
+        type(activity, R.id.et_exp_date, "2030-1-1");
+        activity.findViewById(R.id.btn_publish).performClick();
+        assertEquals(RegisterOrganizationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Wait.settle();
+        assertEquals(before, Wait.serverState().get("notices").size());
+    }
+}
