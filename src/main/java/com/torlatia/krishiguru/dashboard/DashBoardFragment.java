@@ -56,6 +56,7 @@ public class DashBoardFragment extends Fragment {
         view.findViewById(R.id.btn_home_weather).setOnClickListener(v -> startActivity(new Intent(getActivity(), WeatherActivity.class)));
         view.findViewById(R.id.btn_home_krishi_technology).setOnClickListener(v -> startActivity(new Intent(getActivity(), KrishiTechnology.class)));
         view.findViewById(R.id.btn_home_production_technology).setOnClickListener(v -> startActivity(new Intent(getActivity(), ProductionTechnologyActivity.class)));
+        view.findViewById(R.id.btn_home_calculator).setOnClickListener(v -> startActivity(new Intent(getActivity(), com.torlatia.krishiguru.krishiCalulator.KrishiCalculatorActivity.class)));
         return view;
     }
 

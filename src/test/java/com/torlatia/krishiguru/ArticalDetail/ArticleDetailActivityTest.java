@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
 
+    /** A click on a ButterKnife-bound view; its debouncing re-enables clicks from a posted task, so run it. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Home -> library -> the article at this row of the list. */
     private static ArticleDetailActivity openArticle(int row) throws Exception {
         DashBoardActivity home = Robolectric.setupActivity(DashBoardActivity.class);
@@ -59,12 +67,12 @@ public class ArticleDetailActivityTest {
         ArticleDetailActivity detail = openArticle(0);
         assertEquals("टमाटर खेती प्रविधि", detail.tvArticleTitle.getText().toString());
 
-        detail.llLike.performClick();
+        tap(detail.llLike);
         Wait.until(() -> "You Liked the post".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(likedBy(1).contains("5"));
 
         int shared = ShareDialog.shared.size();
-        detail.llShare.performClick();
+        tap(detail.llShare);
         assertEquals(shared + 1, ShareDialog.shared.size());
         assertTrue(ShareDialog.shared.get(shared) instanceof ShareOpenGraphContent);
     }
@@ -72,7 +80,7 @@ public class ArticleDetailActivityTest {
     @Test
     public void likeWithoutLoginOpensLogin() throws Exception {
         ArticleDetailActivity detail = openArticle(2);
-        detail.llLike.performClick();
+        tap(detail.llLike);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(likedBy(3).isEmpty());
     }
@@ -81,7 +89,7 @@ public class ArticleDetailActivityTest {
     public void commentOnAnArticleShowsFirst() throws Exception {
         new SharedPreference(RuntimeEnvironment.getApplication()).setKeyValues("User_Id", 5);
         ArticleDetailActivity detail = openArticle(1);
-        detail.llComments.performClick();
+        tap(detail.llComments);
         Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
         ArticleCommentsActivity comments = Robolectric.buildActivity(ArticleCommentsActivity.class, next[0]).setup().get();
@@ -90,7 +98,7 @@ public class ArticleDetailActivityTest {
         assertEquals(1, rv.getAdapter().getItemCount());
 
         edit.setText("धेरै राम्रो लेख");
-        comments.findViewById(R.id.iv_send).performClick();
+        tap(comments.findViewById(R.id.iv_send));
         Wait.until(() -> rv.getAdapter().getItemCount() == 2);
         Wait.settle();
         TextView first = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment);

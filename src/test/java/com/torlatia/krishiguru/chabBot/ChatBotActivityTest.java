@@ -272,8 +272,11 @@ public class ChatBotActivityTest {
         tapOption("तरकारी खेती");
         Wait.until(() -> chat.findViewById(R.id.rlEdittext).getVisibility() == View.VISIBLE);
         chat.findViewById(R.id.ivImage).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(String.valueOf(pick.intent) + " " + shadowOf(chat).getLastRequestedPermission(), 1009, pick.requestCode);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick;
+        do {
+            pick = shadowOf(chat).getNextStartedActivityForResult(); // skips the dashboard's start of the chat
+        } while (pick != null && pick.requestCode != 1009);
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         askInTextBar("पातमा दाग");
         Wait.until(() -> shows("२४ घण्टाभित्र"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormListActivityTest {
+
+    /** A click on a ButterKnife-bound view; its debouncing re-enables clicks from a posted task, so run it. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static void login(int userId) {
         SharedPreference prefs = new SharedPreference(RuntimeEnvironment.getApplication());
@@ -124,7 +131,7 @@ public class FormListActivityTest {
         int before = comments.getAdapter().getItemCount();
 
         ((TextView) full.findViewById(R.id.edt_comment)).setText("युरिया मल हाल्नुहोस्");
-        full.findViewById(R.id.iv_send).performClick();
+        tap(full.findViewById(R.id.iv_send));
         Wait.until(() -> comments.getAdapter().getItemCount() == before + 1);
         assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
         Intent result = shadowOf(full).getResultIntent();
@@ -142,17 +149,17 @@ public class FormListActivityTest {
         FormListActivity forum = openForum();
         shadowOf(forum).clickMenuItem(R.id.add_news);
         AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, shadowOf(forum).getNextStartedActivity()).setup().get();
-        ask.btnPublish.performClick();
+        tap(ask.btnPublish);
         assertEquals(ask.getString(R.string.empty_question_title), ShadowToast.getTextOfLatestToast());
         ask.edtQuestionTitle.setText("गोलभेडाको पात किन खुम्चियो?");
-        ask.btnPublish.performClick();
+        tap(ask.btnPublish);
         assertEquals(ask.getString(R.string.empty_question_desc), ShadowToast.getTextOfLatestToast());
         ask.edtQuestionDesc.setText("पात खुम्चिएर पहेंलो भयो।");
-        ask.btnPublish.performClick();
+        tap(ask.btnPublish);
         assertEquals(LoginActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
 
         login(7);
-        ask.btnPublish.performClick();
+        tap(ask.btnPublish);
         Wait.until(ask::isFinishing);
         FormListActivity again = openForum();
         assertEquals("गोलभेडाको पात किन खुम्चियो?", text(row(again, 0), R.id.formTitle));

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
@@ -19,9 +23,11 @@ import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
 import com.torlatia.krishiguru.registerOrganization.view.RegisterOrganizationActivity;
 
 import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +41,20 @@ import org.robolectric.shadows.ShadowToast;
 public class WriteNoticeActivityTest {
 
     /** Logs in as the stand-in's user (as LoginActivity does), with the organisation id when there is one. */
+    /** ButterKnife ignores clicks until its posted re-enable has run, which an earlier test may have cut short. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Clicks, then runs the main looper once, so ButterKnife's click debouncing is reset for the next click. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void logIn(int userId, String userType, String orgId) {
         SharedPreference prefs = new SharedPreference(RuntimeEnvironment.getApplication());
         prefs.setKeyValues("IS_LOGIN", 1);
@@ -51,26 +71,26 @@ public class WriteNoticeActivityTest {
     public void organisationPublishesNoticeWithPhoto() throws Exception {
         logIn(3, "organisation", "1"); // the seed organisation user
         HamroOrganizationActivity page = Robolectric.buildActivity(HamroOrganizationActivity.class).setup().get();
-        page.findViewById(R.id.btn_write_notice).performClick();
+        click(page.findViewById(R.id.btn_write_notice));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WriteNoticeActivity.class.getName(), next.getComponent().getClassName());
         WriteNoticeActivity activity = Robolectric.buildActivity(WriteNoticeActivity.class, next).setup().get();
 
         type(activity, R.id.et_title, "मल वितरण");
         type(activity, R.id.et_comment, "युरिया मल वितरण शनिबार हुनेछ।");
-        activity.findViewById(R.id.et_exp_date).performClick();
+        click(activity.findViewById(R.id.et_exp_date));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.onClick(picker, DialogInterface.BUTTON_POSITIVE); // today
         assertTrue(((EditText) activity.findViewById(R.id.et_exp_date)).getText().toString().matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        activity.findViewById(R.id.rlChooseImage).performClick();
+        click(activity.findViewById(R.id.rlChooseImage));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Files.write(ImagePicker.getImage.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9}); // the camera's picture
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
 
-        activity.findViewById(R.id.btn_publish).performClick();
+        click(activity.findViewById(R.id.btn_publish));
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != picker);
         assertEquals("सूचना प्रकाशित भयो", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
@@ -86,18 +106,18 @@ public class WriteNoticeActivityTest {
     public void emptyFieldsToastAndNonOrganisationIsSentToRegister() throws Exception {
         logIn(1, "farmer", "0");
         WriteNoticeActivity activity = Robolectric.buildActivity(WriteNoticeActivity.class).setup().get();
-        activity.findViewById(R.id.btn_publish).performClick();
+        click(activity.findViewById(R.id.btn_publish));
         assertEquals(activity.getString(R.string.empty_notice_title), ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_title, "शीर्षक");
-        activity.findViewById(R.id.btn_publish).performClick();
+        click(activity.findViewById(R.id.btn_publish));
         assertEquals(activity.getString(R.string.empty_notice), ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_comment, "सूचना");
-        activity.findViewById(R.id.btn_publish).performClick();
+        click(activity.findViewById(R.id.btn_publish));
         assertEquals(activity.getString(R.string.empty_expiry_date), ShadowToast.getTextOfLatestToast());
 
         int before = Wait.serverState().get("notices").size();
         type(activity, R.id.et_exp_date, "2030-1-1");
-        activity.findViewById(R.id.btn_publish).performClick();
+        click(activity.findViewById(R.id.btn_publish));
         assertEquals(RegisterOrganizationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Wait.settle();
         assertEquals(before, Wait.serverState().get("notices").size());

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
@@ -16,10 +20,12 @@ import com.torlatia.krishiguru.login.LoginActivity;
 import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
 import com.torlatia.krishiguru.myProfile.UserProfileObject;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +37,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class RegisterOrganizationActivityTest {
 
     /** Logs in as the stand-in's user (as LoginActivity does), with the organisation id when there is one. */
+    /** ButterKnife ignores clicks until its posted re-enable has run, which an earlier test may have cut short. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Clicks, then runs the main looper once, so ButterKnife's click debouncing is reset for the next click. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void logIn(int userId, String userType, String orgId) {
         SharedPreference prefs = new SharedPreference(RuntimeEnvironment.getApplication());
         prefs.setKeyValues("IS_LOGIN", 1);
@@ -90,13 +110,13 @@ public class RegisterOrganizationActivityTest {
         int id = newFarmer();
         logIn(id, "farmer", "");
         DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        home.findViewById(R.id.btn_home_organization).performClick();
+        click(home.findViewById(R.id.btn_home_organization));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RegisterOrganizationActivity.class.getName(), next.getComponent().getClassName());
         RegisterOrganizationActivity activity = Robolectric.buildActivity(RegisterOrganizationActivity.class, next).setup().get();
 
         fill(activity, "गण्डकी कृषक समूह", "061-555555");
-        activity.findViewById(R.id.btn_register).performClick();
+        click(activity.findViewById(R.id.btn_register));
         Wait.until(activity::isFinishing);
 
         SharedPreference prefs = new SharedPreference(activity);
@@ -115,7 +135,7 @@ public class RegisterOrganizationActivityTest {
         logIn(id, "farmer", "");
         RegisterOrganizationActivity activity = Robolectric.buildActivity(RegisterOrganizationActivity.class).setup().get();
         fill(activity, "पुरानो नाम", "061-111111");
-        activity.findViewById(R.id.btn_register).performClick();
+        click(activity.findViewById(R.id.btn_register));
         Wait.until(activity::isFinishing);
         String orgId = new SharedPreference(activity).getStringValues("ORG_ID");
 
@@ -130,7 +150,7 @@ public class RegisterOrganizationActivityTest {
         assertEquals(activity.getString(R.string.update_organization), activity.getSupportActionBar().getTitle().toString());
         assertEquals("061-111111", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
         fill(activity, "नयाँ नाम", "061-222222");
-        activity.findViewById(R.id.btn_register).performClick();
+        click(activity.findViewById(R.id.btn_register));
         Wait.until(activity::isFinishing);
 
         assertEquals("नयाँ नाम", row("organisations", orgId).get("organisation_name"));
@@ -142,14 +162,14 @@ public class RegisterOrganizationActivityTest {
     public void emptyFieldsWarnAndLoggedOutUserIsSentToLogin() throws Exception {
         logIn(0, "", "");
         RegisterOrganizationActivity activity = Robolectric.buildActivity(RegisterOrganizationActivity.class).setup().get();
-        activity.findViewById(R.id.btn_register).performClick();
+        click(activity.findViewById(R.id.btn_register));
         assertEquals(activity.getString(R.string.emtpy_org_name), warning());
         ((EditText) activity.findViewById(R.id.et_org_name)).setText("नाम");
-        activity.findViewById(R.id.btn_register).performClick();
+        click(activity.findViewById(R.id.btn_register));
         assertEquals(activity.getString(R.string.empty_phone), warning());
 
         fill(activity, "नाम", "061-333333");
-        activity.findViewById(R.id.btn_register).performClick();
+        click(activity.findViewById(R.id.btn_register));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
