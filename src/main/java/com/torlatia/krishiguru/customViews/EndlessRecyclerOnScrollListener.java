@@ -29,7 +29,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         if (totalItemCount < previousTotal) {
-            previousTotal = totalItemCount;
+            previousTotal = 0;
             currentPage = 1;
             loading = true;
         }

@@ -261,6 +261,7 @@ public class ChatBotActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void askExpertWithPhoto() throws Exception {
         File png = File.createTempFile("leaf", ".png");
         BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
@@ -271,13 +272,25 @@ public class ChatBotActivityTest {
         pickTopic();
         tapOption("तरकारी खेती");
         Wait.until(() -> chat.findViewById(R.id.rlEdittext).getVisibility() == View.VISIBLE);
-        chat.findViewById(R.id.ivImage).performClick();
+        chat.findViewById(R.id.rlEdittext).findViewById(R.id.ivImage).performClick(); // the input bar's camera icon
         org.robolectric.shadows.ShadowActivity.IntentForResult pick;
         do {
             pick = shadowOf(chat).getNextStartedActivityForResult(); // skips the dashboard's start of the chat
         } while (pick != null && pick.requestCode != 1009);
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        // Robolectric's ImageDecoder cannot decode from a file descriptor, so the preview icon the
+        // activity holds (Kotlin's view cache) is swapped for one that only records the Uri.
+        java.lang.reflect.Field cache = ChatBotActivity.class.getDeclaredField("_$_findViewCache");
+        cache.setAccessible(true);
+        Uri[] preview = new Uri[1];
+        ((Map<Integer, View>) cache.get(chat)).put(R.id.ivImage, new android.widget.ImageView(chat) {
+            @Override
+            public void setImageURI(Uri uri) {
+                preview[0] = uri;
+            }
+        });
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(Uri.fromFile(png), preview[0]);
         askInTextBar("पातमा दाग");
         Wait.until(() -> shows("२४ घण्टाभित्र"));
         Map<String, Object> q = question("पातमा दाग");

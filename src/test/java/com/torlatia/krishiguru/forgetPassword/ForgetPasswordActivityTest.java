@@ -13,7 +13,7 @@ import com.torlatia.krishiguru.Wait;
 import com.torlatia.krishiguru.dashboard.DashBoardActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
 import com.torlatia.krishiguru.login.LoginActivity;
-import com.torlatia.krishiguru.login.LoginActivityTest;
+import com.torlatia.krishiguru.login.LoginSteps;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class ForgetPasswordActivityTest {
         synchronized (Wait.serverState()) {
             Wait.serverState().get("users").add(user);
         }
-        LoginActivity login = LoginActivityTest.openLogin(Robolectric.setupActivity(DashBoardActivity.class));
+        LoginActivity login = LoginSteps.openLogin(Robolectric.setupActivity(DashBoardActivity.class));
         login.findViewById(R.id.forgetPassword).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         ForgetPasswordActivity form = Robolectric.buildActivity(ForgetPasswordActivity.class, next).setup().get();

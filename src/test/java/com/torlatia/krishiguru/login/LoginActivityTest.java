@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.DialogFragment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
 import com.torlatia.krishiguru.dashboard.DashBoardActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
-
-import android.app.DialogFragment;
 
 import java.util.List;
 import java.util.Map;
@@ -31,26 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    public static LoginActivity openLogin(DashBoardActivity dashboard) {
-        TabLayout tabs = dashboard.findViewById(R.id.tabs);
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        dashboard.findViewById(R.id.ll_login).performClick();
-        Intent next = shadowOf(dashboard).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-    }
-
-    static void submit(LoginActivity login, String username, String password) {
-        ((EditText) login.findViewById(R.id.loginUsername)).setText(username);
-        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
-        login.findViewById(R.id.loginBtn).performClick();
-    }
-
     @Test
     public void passwordLoginFromMoreTabStoresUserAndOffersLogOut() throws Exception {
         ActivityController<DashBoardActivity> dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup();
-        LoginActivity login = openLogin(dashboard.get());
-        submit(login, "ram", "ram123");
+        LoginActivity login = LoginSteps.openLogin(dashboard.get());
+        LoginSteps.submit(login, "ram", "ram123");
         Wait.until(login::isFinishing);
 
         SharedPreference prefs = new SharedPreference(login);
@@ -66,13 +48,13 @@ public class LoginActivityTest {
 
     @Test
     public void emptyFieldsAndWrongPasswordShowTheirToasts() throws Exception {
-        LoginActivity login = openLogin(Robolectric.setupActivity(DashBoardActivity.class));
-        submit(login, "", "x");
+        LoginActivity login = LoginSteps.openLogin(Robolectric.setupActivity(DashBoardActivity.class));
+        LoginSteps.submit(login, "", "x");
         assertEquals("युजरनाम खाली छ", ShadowToast.getTextOfLatestToast());
-        submit(login, "ram", " ");
+        LoginSteps.submit(login, "ram", " ");
         assertEquals("पासवर्ड खाली छ", ShadowToast.getTextOfLatestToast());
 
-        submit(login, "ram", "wrong-password");
+        LoginSteps.submit(login, "ram", "wrong-password");
         Wait.until(() -> "युजरनाम वा पासवर्ड मिलेन".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, new SharedPreference(login).getIntValues("IS_LOGIN"));
         assertTrue(!login.isFinishing());
@@ -86,7 +68,7 @@ public class LoginActivityTest {
         }
         DashBoardActivity dashboard = Robolectric.setupActivity(DashBoardActivity.class);
         Settings.Secure.putString(dashboard.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789"); // a device has one
-        LoginActivity login = openLogin(dashboard);
+        LoginActivity login = LoginSteps.openLogin(dashboard);
         login.findViewById(R.id.login_button).performClick();
         Wait.until(() -> login.getFragmentManager().findFragmentByTag("add mobile number") != null);
         DialogFragment dialog = (DialogFragment) login.getFragmentManager().findFragmentByTag("add mobile number");
@@ -108,7 +90,7 @@ public class LoginActivityTest {
 
         // A known Facebook user (mobile already given) goes straight to the dashboard.
         prefs.clearData();
-        LoginActivity again = openLogin(dashboard);
+        LoginActivity again = LoginSteps.openLogin(dashboard);
         again.findViewById(R.id.login_button).performClick();
         Wait.until(again::isFinishing);
         assertEquals(DashBoardActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

@@ -18,7 +18,6 @@ import com.torlatia.krishiguru.helpers.SharedPreference;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActivityTest {
-
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag re-set by a main-looper post, which an
-        // earlier test's looper reset can drop.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     static ActivityController<MyProfileActivity> openProfile(int userId) throws Exception {
         SharedPreference prefs = new SharedPreference(RuntimeEnvironment.getApplication());

@@ -1,7 +1,6 @@
 package com.torlatia.krishiguru.prathamiktaBadalnuhosh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.torlatia.krishiguru.helpers.SharedPreference;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrathamiktaActivityTest {
-
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag re-set by a main-looper post, which an
-        // earlier test's looper reset can drop.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void changeCropPrioritiesFromMoreTab() throws Exception {
@@ -55,7 +44,9 @@ public class PrathamiktaActivityTest {
         GridView grid = screen.findViewById(R.id.gv_crops);
         Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertEquals("कालिमाटी", screen.spMarketName.getSelectedItem());
-        assertEquals(5, grid.getAdapter().getCount());
+        long inKalimati = Wait.serverState().get("crops").stream()
+                .filter(c -> ((java.util.List<?>) c.get("market_ids")).stream().anyMatch(m -> "1".equals(String.valueOf(m)))).count();
+        assertEquals(inKalimati, grid.getAdapter().getCount());
 
         screen.findViewById(R.id.btn_update).performClick();
         assertEquals("कृपया बस्तुहरु छान्नुहोस्", ShadowToast.getTextOfLatestToast());
@@ -73,8 +64,8 @@ public class PrathamiktaActivityTest {
         synchronized (Wait.serverState()) {
             user = Wait.serverState().get("users").stream().filter(u -> "1".equals(String.valueOf(u.get("id")))).findFirst().get();
         }
-        assertEquals("1,3", user.get("priorities"));
+        assertEquals(screen.cropList.get(0).id + "," + screen.cropList.get(2).id, user.get("priorities"));
         assertEquals("1", user.get("priority_market_id"));
-        assertTrue(String.valueOf(user.get("priority_type_id")).equals("1"));
+        assertEquals("1", user.get("priority_type_id"));
     }
 }

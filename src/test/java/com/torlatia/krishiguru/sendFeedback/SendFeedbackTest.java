@@ -18,7 +18,6 @@ import com.torlatia.krishiguru.login.LoginActivity;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendFeedbackTest {
-
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag re-set by a main-looper post, which an
-        // earlier test's looper reset can drop.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void feedbackAsksForLoginThenIsStored() throws Exception {

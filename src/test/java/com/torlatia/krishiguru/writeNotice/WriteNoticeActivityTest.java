@@ -22,9 +22,10 @@ import com.torlatia.krishiguru.helpers.SharedPreference;
 import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
 import com.torlatia.krishiguru.registerOrganization.view.RegisterOrganizationActivity;
 
-import java.nio.file.Files;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.List;
+import javax.imageio.ImageIO;
 import java.util.Map;
 
 import org.junit.Before;
@@ -33,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // ImageView.setImageURI decodes the picked photo
 public class WriteNoticeActivityTest {
 
     /** Logs in as the stand-in's user (as LoginActivity does), with the organisation id when there is one. */
@@ -87,19 +90,20 @@ public class WriteNoticeActivityTest {
         click(activity.findViewById(R.id.rlChooseImage));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Files.write(ImagePicker.getImage.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9}); // the camera's picture
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", ImagePicker.getImage); // the camera's picture
+        long photo = ImagePicker.getImage.length();
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
 
         click(activity.findViewById(R.id.btn_publish));
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != picker);
-        assertEquals("सूचना प्रकाशित भयो", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null // the success alert, after the progress dialog
+                && "सूचना प्रकाशित भयो".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         List<Map<String, Object>> notices = Wait.serverState().get("notices");
         Map<String, Object> notice = notices.get(notices.size() - 1);
         assertEquals("मल वितरण", notice.get("title"));
         assertEquals("1", String.valueOf(notice.get("organisation_id")));
         assertEquals("तालिम", notice.get("type"));
-        assertEquals(7, ((Number) notice.get("image_bytes")).intValue());
+        assertEquals(photo, ((Number) notice.get("image_bytes")).longValue());
     }
 
     @Test

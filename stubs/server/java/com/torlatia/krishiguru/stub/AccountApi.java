@@ -198,14 +198,12 @@ final class AccountApi {
     Map<String, Object> o = Store.find("organisations", "id", u.get("org_id"));
     if (o != null) {
       Map<String, Object> x = new LinkedHashMap<>();
-      x.put("organization_name", first(o, "organisation_name", "organization_name", "name"));
-      x.put("organization_phone", first(o, "phone", "organization_phone"));
-      x.put("organization_type", first(o, "type_name", "organization_type", "type"));
-      x.put("organization_address", first(o, "address", "district", "organization_address"));
-      x.put("organization_toll_free", first(o, "toll_free", "organization_toll_free"));
+      x.put("organization_name", str(o.get("organisation_name")));
+      x.put("organization_phone", str(o.get("phone")));
+      x.put("organization_type", str(o.get("type_name")));
+      x.put("organization_address", str(o.get("district")) + ", " + str(o.get("zone")));
+      x.put("organization_toll_free", str(o.get("toll_free")));
       org.add(x);
-    } else if (u.get("organisation") instanceof Map) {
-      org.add(u.get("organisation"));
     }
     p.put("organisation", org);
     return p;
@@ -255,13 +253,6 @@ final class AccountApi {
     Map<String, Object> out = new LinkedHashMap<>();
     for (String k : keys) out.put(k, row.get(k));
     return out;
-  }
-
-  private static String first(Map<String, Object> row, String... keys) {
-    for (String k : keys) {
-      if (row.get(k) != null) return str(row.get(k));
-    }
-    return "";
   }
 
   private static String str(Object o) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -95,9 +96,11 @@ public class RegisterOrganizationActivityTest {
         ((EditText) activity.findViewById(R.id.et_toll_free)).setText("16600111222");
         ((EditText) activity.findViewById(R.id.et_contact_person)).setText("गीता");
         pick(activity.findViewById(R.id.sp_type), 1);
-        pick(activity.findViewById(R.id.sp_zone), 4);
         Spinner district = activity.findViewById(R.id.sp_disctict);
-        Wait.until(() -> district.getAdapter() != null && district.getAdapter().getCount() == 2);
+        Wait.until(() -> district.getAdapter() != null); // the first zone's districts
+        SpinnerAdapter firstZone = district.getAdapter();
+        pick(activity.findViewById(R.id.sp_zone), 4);
+        Wait.until(() -> district.getAdapter() != firstZone);
         pick(district, 0);
     }
 
@@ -138,6 +141,7 @@ public class RegisterOrganizationActivityTest {
         click(activity.findViewById(R.id.btn_register));
         Wait.until(activity::isFinishing);
         String orgId = new SharedPreference(activity).getStringValues("ORG_ID");
+        shadowOf(activity).getNextStartedActivity(); // its page
 
         // as MyProfileActivity's organisation edit icon starts it, with the loaded profile
         UserProfileObject profile = new UserProfileObject();

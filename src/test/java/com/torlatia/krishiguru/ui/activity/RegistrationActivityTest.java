@@ -11,6 +11,7 @@ import com.torlatia.krishiguru.Wait;
 import com.torlatia.krishiguru.dashboard.DashBoardActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
 import com.torlatia.krishiguru.login.LoginActivity;
+import com.torlatia.krishiguru.login.LoginSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class RegistrationActivityTest {
 
     @Test
     public void signUpFromLoginThenLogIn() throws Exception {
-        LoginActivity login = com.torlatia.krishiguru.login.LoginActivityTest.openLogin(Robolectric.setupActivity(DashBoardActivity.class));
+        LoginActivity login = LoginSteps.openLogin(Robolectric.setupActivity(DashBoardActivity.class));
         login.findViewById(R.id.signup).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class, next).setup().get();
