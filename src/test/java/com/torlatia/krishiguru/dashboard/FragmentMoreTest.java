@@ -16,7 +16,11 @@ import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.aboutUs.AboutUs;
 import com.torlatia.krishiguru.faq.FAQActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
+import com.torlatia.krishiguru.listPackageProduct.PackageProduct;
+import com.torlatia.krishiguru.realm.RealmController;
 import com.torlatia.krishiguru.termsAndConditions.TermsAndConditions;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,11 @@ public class FragmentMoreTest {
         prefs.setKeyValues("User_Id", 1);
         prefs.setKeyValues("Username", "राम बहादुर थापा");
         DashBoardActivity dashboard = moreTab();
+        Realm realm = RealmController.with(dashboard).getRealm();
+        PackageProduct cached = new PackageProduct();
+        cached.id = 7;
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(cached));
+        assertEquals(1, realm.where(PackageProduct.class).findAll().size());
         TextView tvLogin = dashboard.findViewById(R.id.tvLogin);
         assertEquals(dashboard.getString(R.string.log_out), tvLogin.getText().toString());
 
@@ -56,6 +65,7 @@ public class FragmentMoreTest {
         assertEquals(0, prefs.getIntValues("User_Id"));
         assertEquals("", prefs.getStringValues("Username"));
         assertEquals(dashboard.getString(R.string.login), tvLogin.getText().toString());
+        assertEquals(0, realm.where(PackageProduct.class).findAll().size());
     }
 
     @Test

@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
 import com.torlatia.krishiguru.helpers.ImagePicker;
@@ -23,12 +21,10 @@ import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
 import com.torlatia.krishiguru.registerOrganization.view.RegisterOrganizationActivity;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.util.List;
 import javax.imageio.ImageIO;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,15 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WriteNoticeActivityTest {
 
     /** Logs in as the stand-in's user (as LoginActivity does), with the organisation id when there is one. */
-    /** ButterKnife ignores clicks until its posted re-enable has run, which an earlier test may have cut short. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** Clicks, then runs the main looper once, so ButterKnife's click debouncing is reset for the next click. */
+    /** Clicks, then runs the main looper once, so that ButterKnife takes the next click. */
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,6 +19,8 @@ import com.torlatia.krishiguru.dashboard.DashBoardActivity;
 import com.torlatia.krishiguru.fullNoticeView.FullNoticeViewActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -127,9 +129,17 @@ public class HamroOrganizationActivityTest {
 
     @Test
     public void tappingCardOpensWholeNoticeAndDaysLeftFollowTheRule() throws Exception {
+        Map<String, Object> lastDay = new LinkedHashMap<>(Wait.serverState().get("notices").get(1));
+        lastDay.put("id", 9000 + (int) (Math.random() * 100000));
+        lastDay.put("title", "आजसम्म");
+        lastDay.put("valid_to", LocalDate.now().format(DateTimeFormatter.ofPattern("u-M-d")));
+        synchronized (Wait.serverState()) {
+            Wait.serverState().get("notices").add(lastDay);
+        }
         logIn(3, "organisation", "1"); // the seed organisation user
         HamroOrganizationActivity page = Robolectric.buildActivity(HamroOrganizationActivity.class).setup().get();
         RecyclerView rv = page.findViewById(R.id.rv_notices);
+        assertEquals("आज, १ दिन बांकी", text(card(rv, 0), R.id.tv_day_left));
         RecyclerView.ViewHolder card = null, expired = null;
         card(rv, 0);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {

@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
-
-import butterknife.internal.DebouncingOnClickListener;
+import android.widget.TextView;
 
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
@@ -19,14 +18,13 @@ import com.torlatia.krishiguru.dashboard.DashBoardActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
 import com.torlatia.krishiguru.login.LoginActivity;
 import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
-import com.torlatia.krishiguru.myProfile.UserProfileObject;
+import com.torlatia.krishiguru.myProfile.MyProfileActivity;
+import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class RegisterOrganizationActivityTest {
 
     /** Logs in as the stand-in's user (as LoginActivity does), with the organisation id when there is one. */
-    /** ButterKnife ignores clicks until its posted re-enable has run, which an earlier test may have cut short. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** Clicks, then runs the main looper once, so ButterKnife's click debouncing is reset for the next click. */
+    /** Clicks, then runs the main looper once, so that ButterKnife takes the next click. */
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,7 +123,7 @@ public class RegisterOrganizationActivityTest {
     }
 
     @Test
-    public void organisationIsEditedInEditMode() throws Exception {
+    public void organisationIsEditedFromMyProfile() throws Exception {
         int id = newFarmer();
         logIn(id, "farmer", "");
         RegisterOrganizationActivity activity = Robolectric.buildActivity(RegisterOrganizationActivity.class).setup().get();
@@ -143,13 +133,19 @@ public class RegisterOrganizationActivityTest {
         String orgId = new SharedPreference(activity).getStringValues("ORG_ID");
         shadowOf(activity).getNextStartedActivity(); // its page
 
-        // as MyProfileActivity's organisation edit icon starts it, with the loaded profile
-        UserProfileObject profile = new UserProfileObject();
-        profile.id = String.valueOf(id);
-        profile.org_name = "पुरानो नाम";
-        profile.org_phone = "061-111111";
-        profile.toll_free_no = "16600111222";
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), RegisterOrganizationActivity.class).putExtra("User_profile", profile);
+        DashBoardActivity dashboard = Robolectric.setupActivity(DashBoardActivity.class);
+        TabLayout tabs = dashboard.findViewById(R.id.tabs);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dashboard.findViewById(R.id.ll_my_profile));
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null);
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, next[0]).setup().get();
+        TextView orgName = profile.findViewById(R.id.tv_org_name);
+        Wait.until(() -> "पुरानो नाम".equals(orgName.getText().toString()));
+        click(profile.findViewById(R.id.iv_edit_organisation));
+        Intent edit = shadowOf(profile).getNextStartedActivity();
+        assertEquals(RegisterOrganizationActivity.class.getName(), edit.getComponent().getClassName());
         activity = Robolectric.buildActivity(RegisterOrganizationActivity.class, edit).setup().get();
         assertEquals(activity.getString(R.string.update_organization), activity.getSupportActionBar().getTitle().toString());
         assertEquals("061-111111", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());

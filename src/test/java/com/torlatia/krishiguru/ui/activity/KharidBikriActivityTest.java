@@ -60,6 +60,7 @@ public class KharidBikriActivityTest {
 
     public static void select(Spinner spinner, String text) throws InterruptedException {
         Wait.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
+        Wait.settle(); // the new adapter's own selection callback first, as a person would see it
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (text.equals(spinner.getAdapter().getItem(i).toString())) {
                 spinner.setSelection(i);
