@@ -184,6 +184,8 @@ public final class StubServer {
 
   private static void send(HttpExchange ex, int status, String type, byte[] body) throws Exception {
     ex.getResponseHeaders().set("Content-Type", type);
+    // Live data, as an API sends it: clients (Volley) must not answer later requests from a cache.
+    if (!type.startsWith("image/")) ex.getResponseHeaders().set("Cache-Control", "no-cache, no-store");
     boolean noBody = body.length == 0 || "HEAD".equals(ex.getRequestMethod());
     ex.sendResponseHeaders(status, noBody ? -1 : body.length);
     if (!noBody) {

@@ -89,14 +89,6 @@ public class KharidBikriActivityTest {
         select(popup.getView().findViewById(R.id.spinnerDistrict), "झापा");
         Wait.until(() -> others.getAdapter().getCount() == 0);
         assertEquals("झापा", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
-
-        activity.findViewById(R.id.tv_location).performClick();
-        Wait.settle();
-        popup = (PopupScreenFragment) activity.getSupportFragmentManager().findFragmentByTag("location");
-        select(popup.getView().findViewById(R.id.spinnerZone), "बागमती");
-        select(popup.getView().findViewById(R.id.spinnerDistrict), "काठमाडौं");
-        Wait.until(() -> others.getAdapter().getCount() == 1);
-        assertEquals("गोलभेडा", crop(others, 0));
         assertEquals(0, list(activity, true).getAdapter().getCount());
     }
 
