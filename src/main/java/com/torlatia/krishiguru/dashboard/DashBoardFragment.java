@@ -7,30 +7,32 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-
-import com.torlatia.krishiguru.R;
-import com.torlatia.krishiguru.byawasaikUtpadanPrabidhi.KrishiTechnology;
-import com.torlatia.krishiguru.byawasaikUtpadanPrabidhi.ProductionTechnologyActivity;
-import com.torlatia.krishiguru.ui.activity.WeatherActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.torlatia.krishiguru.R;
+import com.torlatia.krishiguru.byawasaikUtpadanPrabidhi.KrishiTechnology;
+import com.torlatia.krishiguru.byawasaikUtpadanPrabidhi.ProductionTechnologyActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
+import com.torlatia.krishiguru.krishiBajar.KrishiBazarActivity;
+import com.torlatia.krishiguru.krishilibrary.LibraryActivity;
+import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
+import com.torlatia.krishiguru.news.NewsListActivity;
+import com.torlatia.krishiguru.questionPost.FormListActivity;
+import com.torlatia.krishiguru.registerOrganization.view.RegisterOrganizationActivity;
 import com.torlatia.krishiguru.ui.activity.KharidBikriActivity;
+import com.torlatia.krishiguru.ui.activity.WeatherActivity;
 import com.torlatia.krishiguru.ui.dtos.Farmer_OtherPrice_List;
+
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.torlatia.krishiguru.krishiBajar.KrishiBazarActivity;
-import com.torlatia.krishiguru.krishilibrary.LibraryActivity;
-import com.torlatia.krishiguru.news.NewsListActivity;
-import com.torlatia.krishiguru.questionPost.FormListActivity;
-import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
-import com.torlatia.krishiguru.registerOrganization.view.RegisterOrganizationActivity;
 
 /**
  * The home tab: one entry for each of the app's screens.
