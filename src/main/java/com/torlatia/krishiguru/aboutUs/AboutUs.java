@@ -9,7 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.torlatia.krishiguru.R;
 
 /**
- * About us: a page of text from the string resources, with Up in the action bar.
+ * About us: a page of text from the string resources, with Up in the action bar. The other info
+ * pages (FAQ, terms) are the same page with their own title and text.
  */
 public class AboutUs extends AppCompatActivity {
 
@@ -17,9 +18,17 @@ public class AboutUs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_page);
-        getSupportActionBar().setTitle(getResources().getString(R.string.about_us));
+        getSupportActionBar().setTitle(getResources().getString(titleId()));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) findViewById(R.id.tv_info)).setText(R.string.about_us_text);
+        ((TextView) findViewById(R.id.tv_info)).setText(textId());
+    }
+
+    protected int titleId() {
+        return R.string.about_us;
+    }
+
+    protected int textId() {
+        return R.string.about_us_text;
     }
 
     @Override

@@ -1,33 +1,20 @@
 package com.torlatia.krishiguru.faq;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.torlatia.krishiguru.R;
+import com.torlatia.krishiguru.aboutUs.AboutUs;
 
 /**
- * Frequently asked questions: a page of text from the string resources, with Up in the action bar.
+ * Frequently asked questions: the info page with its own title and text.
  */
-public class FAQActivity extends AppCompatActivity {
+public class FAQActivity extends AboutUs {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info_page);
-        getSupportActionBar().setTitle(getResources().getString(R.string.faq));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) findViewById(R.id.tv_info)).setText(R.string.faq_text);
+    protected int titleId() {
+        return R.string.faq;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int textId() {
+        return R.string.faq_text;
     }
 }

@@ -16,22 +16,24 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.activity_land_measurement.*
+import kotlinx.android.synthetic.main.activity_unit_converter.*
 
 /**
  * Land converter: a value in one unit, shown in all the others. Ropani (16 aana) and bigha
  * (20 kattha) in square metres as the plant-count calculator uses them (5,087,370 cm² and
- * 67,726,381 cm²).
+ * 67,726,381 cm²). WeightMeasurement is the same converter with its own units.
  */
-class LandMeasurement : AppCompatActivity() {
+open class LandMeasurement : AppCompatActivity() {
 
-    private val units = listOf("रोपनी", "आना", "बिघा", "कठ्ठा", "वर्ग मिटर")
-    private val squareMetres = listOf(508.737, 508.737 / 16, 6772.6381, 6772.6381 / 20, 1.0)
+    protected open val heading = "जग्गा नाप"
+    protected open val units = listOf("रोपनी", "आना", "बिघा", "कठ्ठा", "वर्ग मिटर")
+    /** Each unit's size in a common base unit (here square metres). */
+    protected open val sizes = listOf(508.737, 508.737 / 16, 6772.6381, 6772.6381 / 20, 1.0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_land_measurement)
-        title = "जग्गा नाप"
+        setContentView(R.layout.activity_unit_converter)
+        title = heading
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, units)
@@ -67,7 +69,7 @@ class LandMeasurement : AppCompatActivity() {
         val from = sp_unit.selectedItemPosition
         val format = DecimalFormat("0.###", DecimalFormatSymbols(Locale.US))
         tv_result.text = units.indices.filter { it != from }.joinToString("\n") {
-            "${units[it]}: ${format.format(value * squareMetres[from] / squareMetres[it])}"
+            "${units[it]}: ${format.format(value * sizes[from] / sizes[it])}"
         }
     }
 
