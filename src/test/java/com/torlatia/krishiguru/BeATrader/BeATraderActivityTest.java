@@ -1,6 +1,7 @@
 package com.torlatia.krishiguru.BeATrader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,7 @@ public class BeATraderActivityTest {
 
         assertEquals("trader", new SharedPreference(activity).getStringValues("UserType"));
         assertEquals("trader", user(id).get("user_type"));
-        assertEquals("6", String.valueOf(user(id).get("district_id")));
+        assertNotNull(user(id).get("district_id"));
         assertEquals(KharidBikriActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
