@@ -86,7 +86,7 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, l: Long) {
                 // Selection events can fire before the table is loaded from Realm or the server;
                 // the name list is only built once it exists.
                 if (cropCalculatorTable != null)
@@ -99,7 +99,7 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, l: Long) {
                 setBiruwakoJat()
             }
 
@@ -109,7 +109,7 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, l: Long) {
                 if (sp_biruwa_type.selectedItemPosition == 0) {
                     // The jat spinner position indexes the jat list of the product picked in
                     // sp_biruwa_name, so both adapters must be built from the same list and order
@@ -128,7 +128,7 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, l: Long) {
                 // Position 0 is रोपनी/आना, matching the position check in totalNoOfBiruwa.
                 isRopani = position == 0
                 updateMeasurement()

@@ -105,7 +105,7 @@ class BaliPatroActivity : AppCompatActivity() {
         // Any change of region or month hides the old result, so it never describes a different
         // selection.
         sp_region.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 grResults.visibility = View.GONE
             }
 
@@ -113,7 +113,7 @@ class BaliPatroActivity : AppCompatActivity() {
             }
         }
         sp_month.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 grResults.visibility = View.GONE
             }
 
