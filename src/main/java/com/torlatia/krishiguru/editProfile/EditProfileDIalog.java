@@ -94,6 +94,7 @@ public class EditProfileDIalog extends DialogFragment {
                             host.userProfile.phone = phone;
                         }
                         host.tvName.setText(name);
+                        new SharedPreference(host).setKeyValues("Username", name);
                         ((TextView) host.findViewById(R.id.tv_address)).setText(address);
                         ((TextView) host.findViewById(R.id.tv_phone_no)).setText(phone);
                         alerts.showSuccess(codeObject.getString("message"));

@@ -142,8 +142,8 @@ public class KinmelGridFragment extends Fragment {
                 dtos.setTitle(name);
                 dtos.setVideoUrl(video_url);
                 dtos.setParentTitle(productionName);
-                dtos.setDiscountPrice(discount_price+" per "+unit);
-                dtos.setActualPrice(price+" per "+unit);
+                dtos.setDiscountPrice(price+" per "+unit);
+                dtos.setActualPrice(discount_price+" per "+unit);
                 dtos.setViewdCounter(view_count);
                 dtos.setDescription(description);
 

@@ -188,7 +188,7 @@ public class AddMobileNumberDialogFragment extends DialogFragment {
                         pd.hidepd();
                         try {
                             String json = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                            JSONObject jsonObj = new JSONObject(response);
+                            JSONObject jsonObj = new JSONObject(json);
                             JSONObject code = jsonObj.getJSONObject("code");
                             JSONObject data=jsonObj.getJSONObject("data");
                             String status = code.getString("status");
@@ -291,7 +291,7 @@ public class AddMobileNumberDialogFragment extends DialogFragment {
                         pd.hidepd();
                         try {
                             String json = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                            JSONObject jsonObj = new JSONObject(response);
+                            JSONObject jsonObj = new JSONObject(json);
                             JSONObject code = jsonObj.getJSONObject("code");
                             JSONObject data=jsonObj.getJSONObject("data");
                             String status = code.getString("status");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -44,6 +45,8 @@ public class KinmelActivityTest {
         GridView grid = grid(activity, "1");
         ProductTypeListDtos first = (ProductTypeListDtos) grid.getAdapter().getItem(0);
         assertEquals("हाइब्रिड गोलभेडा बीउ", first.getTitle());
+        TextView cellPrice = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_price);
+        assertEquals("300 per प्याकेट", cellPrice.getText().toString());
         assertEquals(2, RealmController.with(activity).getRealm().where(ProductTypeListDtos.class)
                 .equalTo("parentTitle", "बीउ बिजन").findAll().size());
 

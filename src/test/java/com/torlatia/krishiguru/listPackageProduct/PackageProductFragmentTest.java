@@ -199,6 +199,7 @@ public class PackageProductFragmentTest {
         Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertTrue(prefs().getBoolean("Is_verified", false));
         assertEquals("9801234567", prefs().getString("Verified number", ""));
+        assertEquals("राम बहादुर थापा", prefs().getString("Username", ""));
 
         assertEquals(NcellWebViewActivity.class.getName(), next[0].getComponent().getClassName());
         String url = next[0].getStringExtra(NcellWebViewActivity.REDIRECTION_URL);

@@ -69,6 +69,7 @@ public class MyProfileActivityTest {
         v.findViewById(R.id.btn_save).performClick();
         Wait.until(() -> "सीता श्रेष्ठ कार्की".equals(text(profile, R.id.tv_name)));
         assertEquals("बल्खु, काठमाडौं", text(profile, R.id.tv_address));
+        assertEquals("सीता श्रेष्ठ कार्की", new SharedPreference(profile).getStringValues("Username"));
 
         Map<String, Object> user;
         synchronized (Wait.serverState()) {

@@ -140,9 +140,8 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 pd2.hidepd();
                 try {
-                    // the re-decoded copy is not used; the response is parsed as received
-                    new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                    JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
+                    String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
+                    JSONArray jsonArray = new JSONObject(responseString).getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Zone zone = new Zone();
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -183,8 +182,8 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 pd1.hidepd();
                 try {
-                    new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                    JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
+                    String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
+                    JSONArray jsonArray = new JSONObject(responseString).getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Zone zone = new Zone();
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -225,8 +224,8 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 pd3.hidepd();
                 try {
-                    new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                    JSONArray jsonArray = new JSONArray(response);
+                    String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
+                    JSONArray jsonArray = new JSONArray(responseString);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Zone zone = new Zone();
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -308,8 +307,8 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
                 public void onResponse(String response) {
                     pd1.hidepd();
                     try {
-                        new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                        JSONObject jsonObject = new JSONObject(response);
+                        String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
+                        JSONObject jsonObject = new JSONObject(responseString);
                         JSONObject codeObject = jsonObject.getJSONObject("code");
                         String status = codeObject.getString("status");
                         message = codeObject.getString("message");

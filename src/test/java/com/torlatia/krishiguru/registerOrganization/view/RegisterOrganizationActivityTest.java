@@ -72,26 +72,32 @@ public class RegisterOrganizationActivityTest {
         return null;
     }
 
-    /** Waits for the spinner's entries, then picks one by position (the names arrive mis-decoded). */
-    static void pick(Spinner spinner, int position) throws InterruptedException {
-        Wait.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        spinner.setSelection(position);
+    /** Waits for the spinner to show the name, then picks it. */
+    static void pick(Spinner spinner, String name) throws InterruptedException {
+        Wait.until(() -> position(spinner, name) >= 0);
+        spinner.setSelection(position(spinner, name), false);
         Wait.settle();
     }
 
-    /** Fills the form: zone 5 (its first district, 10) and type 2. */
+    static int position(Spinner spinner, String name) {
+        SpinnerAdapter adapter = spinner.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (name.equals(adapter.getItem(i))) return i;
+        }
+        return -1;
+    }
+
+    /** Fills the form: zone गण्डकी (5), its district कास्की (10) and type कृषि फर्म (2). */
     static void fill(RegisterOrganizationActivity activity, String name, String phone) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.et_org_name)).setText(name);
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_toll_free)).setText("16600111222");
         ((EditText) activity.findViewById(R.id.et_contact_person)).setText("गीता");
-        pick(activity.findViewById(R.id.sp_type), 1);
+        pick(activity.findViewById(R.id.sp_type), "कृषि फर्म");
         Spinner district = activity.findViewById(R.id.sp_disctict);
         Wait.until(() -> district.getAdapter() != null); // the first zone's districts
-        SpinnerAdapter firstZone = district.getAdapter();
-        pick(activity.findViewById(R.id.sp_zone), 4);
-        Wait.until(() -> district.getAdapter() != firstZone);
-        pick(district, 0);
+        pick(activity.findViewById(R.id.sp_zone), "गण्डकी");
+        pick(district, "कास्की");
     }
 
     static String warning() {
