@@ -1,7 +1,6 @@
 package com.torlatia.krishiguru.BeATrader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +83,7 @@ public class BeATraderActivityTest {
 
         assertEquals("trader", new SharedPreference(activity).getStringValues("UserType"));
         assertEquals("trader", user(id).get("user_type"));
-        assertNotNull(user(id).get("district_id"));
+        assertEquals("6", String.valueOf(user(id).get("district_id")));
         assertEquals(KharidBikriActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -63,7 +63,7 @@ public class KharidBikriActivityTest {
         Wait.settle(); // the new adapter's own selection callback first, as a person would see it
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (text.equals(spinner.getAdapter().getItem(i).toString())) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false); // as a tap: the listener runs once, from layout
                 Wait.settle();
                 return;
             }
@@ -89,6 +89,15 @@ public class KharidBikriActivityTest {
         select(popup.getView().findViewById(R.id.spinnerDistrict), "झापा");
         Wait.until(() -> others.getAdapter().getCount() == 0);
         assertEquals("झापा", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
+
+        activity.findViewById(R.id.tv_location).performClick();
+        Wait.settle();
+        popup = (PopupScreenFragment) activity.getSupportFragmentManager().findFragmentByTag("location");
+        select(popup.getView().findViewById(R.id.spinnerZone), "बागमती");
+        select(popup.getView().findViewById(R.id.spinnerDistrict), "काठमाडौं");
+        Wait.until(() -> others.getAdapter().getCount() == 1);
+        assertEquals("गोलभेडा", crop(others, 0));
+        assertEquals("काठमाडौं", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
         assertEquals(0, list(activity, true).getAdapter().getCount());
     }
 
