@@ -16,9 +16,11 @@ import com.android.volley.toolbox.Volley;
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.byawasaikUtpadanPrabidhi.KrishiTechnology;
 import com.torlatia.krishiguru.byawasaikUtpadanPrabidhi.ProductionTechnologyActivity;
+import com.torlatia.krishiguru.chabBot.ChatBotActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
 import com.torlatia.krishiguru.krishiBajar.KrishiBazarActivity;
 import com.torlatia.krishiguru.krishilibrary.LibraryActivity;
+import com.torlatia.krishiguru.login.LoginActivity;
 import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
 import com.torlatia.krishiguru.news.NewsListActivity;
 import com.torlatia.krishiguru.questionPost.FormListActivity;
@@ -59,6 +61,7 @@ public class DashBoardFragment extends Fragment {
         view.findViewById(R.id.btn_home_krishi_technology).setOnClickListener(v -> startActivity(new Intent(getActivity(), KrishiTechnology.class)));
         view.findViewById(R.id.btn_home_production_technology).setOnClickListener(v -> startActivity(new Intent(getActivity(), ProductionTechnologyActivity.class)));
         view.findViewById(R.id.btn_home_calculator).setOnClickListener(v -> startActivity(new Intent(getActivity(), com.torlatia.krishiguru.krishiCalulator.KrishiCalculatorActivity.class)));
+        view.findViewById(R.id.btn_home_chat).setOnClickListener(v -> startActivity(new Intent(getActivity(), new SharedPreference(getActivity()).getIntValues("User_Id") == 0 ? LoginActivity.class : ChatBotActivity.class)));
         return view;
     }
 

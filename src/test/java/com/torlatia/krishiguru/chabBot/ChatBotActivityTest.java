@@ -304,6 +304,34 @@ public class ChatBotActivityTest {
     }
 
     @Test
+    public void homeEntryReopensChatWithExpertAnswerOrAsksToLogIn() throws Exception {
+        openChat();
+        pickTopic();
+        tapOption("तरकारी खेती");
+        Wait.until(() -> chat.findViewById(R.id.rlEdittext).getVisibility() == View.VISIBLE);
+        askInTextBar("गोलभेडाको फूल किन झर्छ?");
+        Wait.until(() -> shows("२४ घण्टाभित्र"));
+        controller.pause().stop().destroy();
+        // The expert answers after the chat was closed
+        serverRow(900, "1", new NormalAnswer("बोरोन मल छर्नुहोस् ।", 3, 1, 1, null, null, "तरकारी खेती"), System.currentTimeMillis() + 1000);
+
+        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        home.findViewById(R.id.btn_home_chat).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatBotActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ChatBotActivity.class, next).setup();
+        chat = controller.get();
+        Wait.until(() -> lastIsCard(6));
+        assertTrue(shows("बोरोन मल"));
+        assertTrue(shows("गोलभेडाको फूल किन झर्छ?"));
+
+        prefs().edit().putInt("User_Id", 0).commit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btn_home_chat).performClick();
+        assertEquals(com.torlatia.krishiguru.login.LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void expertAnswerNotSolvedOffersMoreThenNoCloses() throws Exception {
         long t = System.currentTimeMillis() - 60000;
         serverRow(600, "1", new NormalAnswer("टमाटरको पात किन पहेंलो हुन्छ?", 2, 0, null, null, null, null), t);
