@@ -198,6 +198,16 @@ public class ChatBotActivityTest {
         chat.findViewById(R.id.img_send).performClick();
     }
 
+    /** Opens the paid chat, picks a topic and a production type, and asks in the text bar. */
+    private void askFromPaidChat(String question) throws Exception {
+        openChat();
+        pickTopic();
+        tapOption("तरकारी खेती");
+        Wait.until(() -> chat.findViewById(R.id.rlEdittext).getVisibility() == View.VISIBLE);
+        askInTextBar(question);
+        Wait.until(() -> shows("२४ घण्टाभित्र"));
+    }
+
     private static Map<String, Object> question(String text) {
         synchronized (Wait.serverState()) {
             for (Map<String, Object> q : Wait.serverState().getOrDefault("expert_questions", List.of())) {
@@ -241,12 +251,7 @@ public class ChatBotActivityTest {
 
     @Test
     public void askExpertInTextAndRefusedOnceUnpaid() throws Exception {
-        openChat();
-        pickTopic();
-        tapOption("तरकारी खेती");
-        Wait.until(() -> chat.findViewById(R.id.rlEdittext).getVisibility() == View.VISIBLE);
-        askInTextBar("टमाटरको पात किन पहेंलो हुन्छ?");
-        Wait.until(() -> shows("२४ घण्टाभित्र"));
+        askFromPaidChat("टमाटरको पात किन पहेंलो हुन्छ?");
         Map<String, Object> q = question("टमाटरको पात किन पहेंलो हुन्छ?");
         assertNotNull(q);
         assertEquals("1", String.valueOf(q.get("production_type_id")));
@@ -305,12 +310,7 @@ public class ChatBotActivityTest {
 
     @Test
     public void homeEntryReopensChatWithExpertAnswerOrAsksToLogIn() throws Exception {
-        openChat();
-        pickTopic();
-        tapOption("तरकारी खेती");
-        Wait.until(() -> chat.findViewById(R.id.rlEdittext).getVisibility() == View.VISIBLE);
-        askInTextBar("गोलभेडाको फूल किन झर्छ?");
-        Wait.until(() -> shows("२४ घण्टाभित्र"));
+        askFromPaidChat("गोलभेडाको फूल किन झर्छ?");
         controller.pause().stop().destroy();
         // The expert answers after the chat was closed
         serverRow(900, "1", new NormalAnswer("बोरोन मल छर्नुहोस् ।", 3, 1, 1, null, null, "तरकारी खेती"), System.currentTimeMillis() + 1000);
