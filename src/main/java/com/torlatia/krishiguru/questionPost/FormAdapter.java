@@ -30,7 +30,6 @@ import com.torlatia.krishiguru.ui.adapter.FormImageList;
 import com.torlatia.krishiguru.ui.adapter.FormImageListAdapter;
 import com.torlatia.krishiguru.ui.adapter.ForumData;
 import com.torlatia.krishiguru.ui.fragment.ImageShowFragment;
-import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -144,10 +143,11 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 } else {
                                     int numberOfLikes = (Integer.parseInt(forumData.getLikeCount())) + 1;
                                     itemHolder.likeCount.setText(numberOfLikes + " Like");
-                                    sendLike(forumData.getQuestionID(),forumData.getUserId());
+                                    sendLike(forumData.getQuestionID(),String.valueOf(sharedPreference.getIntValues("User_Id")));
                                     itemHolder.likeCounter.setTextColor(activity.getResources().getColor(R.color.colorPrimaryDark));
                                     forumData.setIsLiked("true");
                                     forumData.setLikeCount(String.valueOf(numberOfLikes));
+                                    forumDatas.set(position, forumData);
                                 }
                             }
                         } else {
@@ -171,7 +171,6 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else{
                     Picasso.with(activity)
                     .load(forumData.getProfileImage())
-                    .networkPolicy(NetworkPolicy.OFFLINE)
                     .resize(500,500)
                     .into(itemHolder.descImg);
                     itemHolder.descImg.setVisibility(View.VISIBLE);

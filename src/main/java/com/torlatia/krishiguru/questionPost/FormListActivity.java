@@ -132,7 +132,7 @@ public class FormListActivity extends AppCompatActivity implements FormAdapter.F
         formAdapter.addAll(forumDatas);
         RequestQueue queue = Volley.newRequestQueue(FormListActivity.this);
         int limit = 10;
-        final String url = "https://admin.forum-host.example/api/v3/forum/questions?apikey=YOUR_API_KEY&start=0&length=10&user_id=" + userID;
+        final String url = "https://admin.forum-host.example/api/v3/forum/questions?apikey=YOUR_API_KEY&user_id=" + userID;
         // This is set after the placeholder check, so a call made while loading does not add a
         // second null entry.
         isLoading = true;
@@ -185,7 +185,7 @@ public class FormListActivity extends AppCompatActivity implements FormAdapter.F
                         String created_at = object.getString("created_at");
                         String comment_count = object.getString("comment_count");
                         String isUserImage = object.getString("comment_count");
-                        desc.replaceAll("\\<.*?>","");
+                        desc = desc.replaceAll("\\<.*?>","");
                         String like_count = object.getString("like_count");
                         String is_liked = object.getString("is_liked");
                         String commentCount = object.getString("id");
@@ -253,6 +253,10 @@ try {
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 pd.hidepd();
+                // Drop the loading placeholder so later requests are not blocked
+                isLoading = false;
+                forumDatas.remove(forumDatas.size()-1);
+                formAdapter.addAll(forumDatas);
             }
         });
         queue.add(request);
@@ -315,7 +319,7 @@ try {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is read, which matches the single permission requested in
         // isStoragePermissionGranted.
-        if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+        if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
             Log.v("test","Permission: "+permissions[0]+ "was "+grantResults[0]);
         }
     }

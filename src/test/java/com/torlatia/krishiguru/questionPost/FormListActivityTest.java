@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +165,53 @@ public class FormListActivityTest {
         Wait.until(ask::isFinishing);
         FormListActivity again = openForum();
         assertEquals("गोलभेडाको पात किन खुम्चियो?", text(row(again, 0), R.id.formTitle));
+    }
+
+    @Test
+    public void likeStaysAfterTheRowIsRebound() throws Exception {
+        login(7);
+        FormListActivity forum = openForum();
+        int likes = Integer.parseInt(cached(forum).get(0).getLikeCount());
+        row(forum, 0).findViewById(R.id.likeicon).performClick();
+        ((RecyclerView) forum.findViewById(R.id.formListActivity)).getAdapter().notifyDataSetChanged();
+        View row = row(forum, 0);
+        assertEquals((likes + 1) + " Like", text(row, R.id.likecounter));
+        row.findViewById(R.id.likeicon).performClick();
+        assertEquals("you already like this", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void likeAfterLoggingInIsStored() throws Exception {
+        FormListActivity forum = openForum();
+        ForumData first = cached(forum).get(0);
+        row(forum, 0).findViewById(R.id.likeicon).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(forum).getNextStartedActivity().getComponent().getClassName());
+        login(7);
+        row(forum, 0).findViewById(R.id.likeicon).performClick();
+        Wait.until(() -> String.valueOf(question(first.getQuestionID()).get("liked_by")).contains("7"));
+    }
+
+    @Test
+    public void descriptionsShowWithoutMarkup() throws Exception {
+        FormListActivity forum = openForum();
+        assertEquals("लसुन भण्डारण कसरी गर्ने? कृपया सल्लाह दिनुहोस्।", text(row(forum, 0), R.id.formDesc));
+    }
+
+    /** A list request the server fails (here a broken stored row) leaves no loading row behind. */
+    @Test
+    public void failedLoadDropsTheLoadingRow() throws Exception {
+        List<Map<String, Object>> questions = Wait.serverState().get("forum_questions");
+        synchronized (Wait.serverState()) {
+            questions.add(null);
+        }
+        FormListActivity forum = Robolectric.setupActivity(FormListActivity.class);
+        Wait.until(() -> !((SwipeRefreshLayout) forum.findViewById(R.id.form_swipe_refresh_layout)).isRefreshing()
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) forum.findViewById(R.id.formListActivity)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancelledPermissionRequestIsIgnored() {
+        Robolectric.setupActivity(FormListActivity.class).onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 }

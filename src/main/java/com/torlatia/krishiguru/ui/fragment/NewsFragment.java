@@ -5,9 +5,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 public class NewsFragment extends Fragment {
 
 
-    private ListView newsList;
+    private RecyclerView newsList;
     List<NewsData> newsDatas = new ArrayList<>();
     NewsAdapter newsAdapter;
 
@@ -44,8 +45,10 @@ public class NewsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_news, container, false);
 
-        newsList = (ListView) view.findViewById(R.id.newsList);
+        newsList = (RecyclerView) view.findViewById(R.id.newsList);
+        newsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         newsAdapter = new NewsAdapter(getActivity(), newsDatas, false);
+        newsList.setAdapter(newsAdapter);
         getNewsData();
 
         return view;
