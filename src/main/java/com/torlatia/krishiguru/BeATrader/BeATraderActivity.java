@@ -347,6 +347,7 @@ public class BeATraderActivity extends AppCompatActivity {
     progressDialog.showpd(getResources().getString(R.string.loading_zone));
     RequestQueue queue = Volley.newRequestQueue(this);
     zoneList = new ArrayList<>();
+    zoneStringList = new ArrayList<>();
     StringRequest request = new StringRequest(Request.Method.GET,
         "http://api.backend.example/api/v3/zone/list?apikey=YOUR_API_KEY",
         new Response.Listener<String>() {

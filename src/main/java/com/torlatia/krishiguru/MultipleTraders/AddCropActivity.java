@@ -133,6 +133,8 @@ public class AddCropActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.hidepd();
+                    isLoading = false;
+                    mAdapter.removeLoading();
                     alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
                 }
             });
@@ -201,6 +203,7 @@ public class AddCropActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.hidepd();
+                isLoading = false;
                 alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
             }
         });

@@ -92,7 +92,7 @@ public class MultipleTraderFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.GET, string_request, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                if (getActivity() == null) return;
                 pbLoading.setVisibility(View.GONE);
                 try {
                     String responseEncoded = new String(response.getBytes("ISO-8859-1"), "UTF-8");
@@ -124,7 +124,9 @@ public class MultipleTraderFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 pbLoading.setVisibility(View.GONE);
+                alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
             }
         });
         queue.add(request);
@@ -214,6 +216,7 @@ public class MultipleTraderFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 pd.hidepd();
                 try {
                     String responseEncoded = new String(response.getBytes("ISO-8859-1"), "UTF-8");
@@ -242,6 +245,7 @@ public class MultipleTraderFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 pd.hidepd();
                 alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
 

@@ -46,10 +46,13 @@ class KharidBirkiAdapter(private val activity: Activity, private val farmerOther
                 }
                 // Reports the adapter position captured when this row was bound.
                 holder.itemView.setOnClickListener { listener.onCommentClicked(position) }
-                // An empty image path skips loading. Other images are resized to 500x500 px before
-                // display.
+                // An empty image path clears the photo (and any load still pending) that a recycled
+                // row may hold. Other images are resized to 500x500 px before display.
                 if (farmerOtherDatas[position].productImage != "") {
                     Picasso.with(activity).load(farmerOtherDatas[position].productImage).resize(500, 500).into(holder.productImage)
+                } else {
+                    Picasso.with(activity).cancelRequest(holder.productImage)
+                    holder.productImage.setImageDrawable(null)
                 }
             } catch (e: Exception) {
             }

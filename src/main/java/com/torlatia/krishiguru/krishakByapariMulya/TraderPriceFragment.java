@@ -56,15 +56,23 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
 
     /**
      * isMyPrice is passed to both adapters. It also decides which of the two lists getMyList
-     * leaves visible.
+     * leaves visible. It is kept in the arguments too, so that a fragment the system creates
+     * again (after a rotation) through the empty constructor shows the same list.
      */
     public TraderPriceFragment(boolean isMyPrice) {
         this.isMyPrice = isMyPrice;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isMyPrice", isMyPrice);
+        setArguments(arguments);
+    }
+
+    public TraderPriceFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_farmer_price_fragment, container, false);
+        if (getArguments() != null) isMyPrice = getArguments().getBoolean("isMyPrice");
 
         mypref = new SharedPreference(getActivity());
         userID = mypref.getIntValues("User_Id");
@@ -126,7 +134,8 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
                     JSONObject jsonobj = new JSONObject(jsonString);
                     JSONArray jsonArray = jsonobj.getJSONArray("data");
                     // Every field is read with getString, so a row missing any key throws a
-                    // JSONException. That ends the loop, and the notify calls below are skipped.
+                    // JSONException. That ends the loop; the catch below still notifies the
+                    // adapters of the rows added so far.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Farmer_OtherPrice_List ob = new Farmer_OtherPrice_List();
                         JSONObject jsonObjects = jsonArray.getJSONObject(i);
@@ -145,7 +154,7 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
                         String productUnit = jsonObjects.getString("product_unit");
                         String validTill = jsonObjects.getString("valid_to");
                         String productQuality = jsonObjects.getString("product_quality");
-                        int commentCount = Integer.parseInt(jsonObjects.getString("comment_count"));
+                        int commentCount = jsonObjects.optInt("comment_count");
                         ob.setName(Name);
                         ob.realmSet$id(ID);
                         ob.setProductImage("null");
@@ -177,6 +186,8 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
                     otherPriceAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myPriceAdapter.notifyDataSetChanged();
+                    otherPriceAdapter.notifyDataSetChanged();
                 } catch (UnsupportedEncodingException e) {
                     // both charsets are always available
                 }
@@ -186,6 +197,7 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
             public void onErrorResponse(VolleyError networkResponse) {
                 // Every Volley error, including server error responses, is shown as the
                 // no-internet message.
+                if (getActivity() == null) return;
                 pd.hidepd();
 
                 alerts.showToastMsg(getString(R.string.no_internet_connection));
@@ -228,6 +240,7 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         pd.hidepd();
                         try {
                             String jsonDtring = new String(response.getBytes("ISO-8859-1"), "UTF-8");
@@ -277,6 +290,7 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
                 pd.hidepd();
             }

@@ -20,7 +20,7 @@ public class CustomAdapter extends BaseAdapter {
     Context context;
     ArrayList<Crop> cropList;
     int[] imageId;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CustomAdapter(Activity crop_updated, ArrayList<Crop> data) {
         context = crop_updated;

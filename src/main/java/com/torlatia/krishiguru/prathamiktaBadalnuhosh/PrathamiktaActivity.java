@@ -108,9 +108,9 @@ public class PrathamiktaActivity extends AppCompatActivity {
             setTitle(getResources().getString(R.string.change_trader));
         }
 
-        // Only position 0 does anything here; other trader types leave the market spinner as it
-        // was. Spinner reports its initial selection after layout, so position 0 fires once when
-        // the screen opens.
+        // Position 0 loads the markets, whose first selection then loads the crops; another
+        // trader type reloads the crops for the market already chosen. Spinner reports its initial
+        // selection after layout, so position 0 fires once when the screen opens.
         spTraderType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -119,6 +119,8 @@ public class PrathamiktaActivity extends AppCompatActivity {
                     // selection instead.
                     spDistrict.setVisibility(View.GONE);
                     loadMarketList();
+                } else {
+                    onMarketSelected();
                 }
             }
 
@@ -258,7 +260,7 @@ public class PrathamiktaActivity extends AppCompatActivity {
                         progressDialog.hidepd();
                         try {
                             String str_response = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(str_response);
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Zone bean = new Zone();
@@ -302,7 +304,7 @@ public class PrathamiktaActivity extends AppCompatActivity {
                         progressDialog.hidepd();
                         try {
                             String str_response = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(str_response);
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             zoneStringList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeATraderActivityTest {
@@ -144,5 +146,22 @@ public class BeATraderActivityTest {
         Wait.until(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("व्यापारी हुनुहुन्न"));
         assertEquals("farmer", user(id).get("user_type"));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void zonesThatFailToLoadAgainAreNotOfferedStale() throws Exception {
+        KharidBikriActivityTest.logIn(newUser("farmer"), "farmer");
+        BeATraderActivity activity = Robolectric.buildActivity(BeATraderActivity.class, editIntent()).setup().get();
+        Spinner type = activity.findViewById(R.id.sp_trader_type);
+        Spinner place = activity.findViewById(R.id.sp_market_name);
+        KharidBikriActivityTest.select(type, "जिल्ला स्तरीय व्यापारी");
+        Wait.until(() -> place.getAdapter().getCount() == Wait.serverState().get("zones").size() + 1);
+        KharidBikriActivityTest.select(type, "बजार व्यापारी");
+        Wait.until(() -> place.getAdapter().getCount() == Wait.serverState().get("markets").size() + 1);
+        synchronized (Wait.serverState()) { // the stand-in answers nothing meanwhile: the zone request times out
+            type.setSelection(1, false);
+            Wait.until(() -> activity.getString(R.string.no_internet_connection).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(1, place.getAdapter().getCount()); // only "choose a zone"; no zone without its id
     }
 }

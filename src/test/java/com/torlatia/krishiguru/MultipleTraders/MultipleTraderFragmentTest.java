@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -153,5 +154,35 @@ public class MultipleTraderFragmentTest {
         KharidBikriActivityTest.click(add.btnSubmit);
         assertEquals(add.getString(R.string.empty_expiry_date),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void cropListsThatFailToLoadSaySoAndCanLoadAgain() throws Exception {
+        trader(4);
+        KharidBikriActivity activity = Robolectric.buildActivity(KharidBikriActivity.class).setup().get();
+        MultipleTraderFragment fragment = myCrops(activity);
+        Wait.until(() -> fragment.rvCrops.getAdapter().getItemCount() == 1
+                && KharidBikriActivityTest.list(activity, false).getAdapter().getCount() >= 2);
+        Wait.settle();
+        int toasts = ShadowToast.shownToastCount();
+        AddCropActivity add;
+        synchronized (Wait.serverState()) { // the stand-in answers nothing meanwhile: both requests time out
+            fragment.onActivityResult(18, Activity.RESULT_OK, new Intent());
+            add = Robolectric.buildActivity(AddCropActivity.class).setup().get();
+            Wait.until(() -> ShadowToast.shownToastCount() == toasts + 2);
+        }
+        assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, fragment.pbLoading.getVisibility());
+        assertEquals(0, add.rvCrops.getAdapter().getItemCount()); // no loading row left
+        assertEquals(false, add.isLoading); // so the list can load again
+    }
+
+    @Test
+    public void leavingBeforeThePriceListArrives() throws Exception {
+        trader(4);
+        synchronized (Wait.serverState()) { // the replies come only after the screen is gone
+            Robolectric.buildActivity(KharidBikriActivity.class).setup().pause().stop().destroy();
+        }
+        Wait.settle();
     }
 }

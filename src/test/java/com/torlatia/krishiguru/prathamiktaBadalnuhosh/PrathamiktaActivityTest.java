@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
 import com.torlatia.krishiguru.dashboard.DashBoardActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
+import com.torlatia.krishiguru.ui.activity.KharidBikriActivityTest;
 
 import java.util.Map;
 
@@ -26,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PrathamiktaActivityTest {
 
-    @Test
-    public void changeCropPrioritiesFromMoreTab() throws Exception {
+    /** Opens the screen as the more tab does, for logged-in user 1. */
+    static PrathamiktaActivity open() throws Exception {
         SharedPreference prefs = new SharedPreference(org.robolectric.RuntimeEnvironment.getApplication());
         prefs.setKeyValues("IS_LOGIN", 1);
         prefs.setKeyValues("User_Id", 1);
@@ -39,8 +41,18 @@ public class PrathamiktaActivityTest {
         Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null);
         assertEquals(3, ((java.util.List<?>) next[0].getSerializableExtra("Trader type list")).size());
+        return Robolectric.buildActivity(PrathamiktaActivity.class, next[0]).setup().get();
+    }
 
-        PrathamiktaActivity screen = Robolectric.buildActivity(PrathamiktaActivity.class, next[0]).setup().get();
+    static Map<String, Object> user1() {
+        synchronized (Wait.serverState()) {
+            return Wait.serverState().get("users").stream().filter(u -> "1".equals(String.valueOf(u.get("id")))).findFirst().get();
+        }
+    }
+
+    @Test
+    public void changeCropPrioritiesFromMoreTab() throws Exception {
+        PrathamiktaActivity screen = open();
         GridView grid = screen.findViewById(R.id.gv_crops);
         Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertEquals("कालिमाटी", screen.spMarketName.getSelectedItem());
@@ -67,5 +79,21 @@ public class PrathamiktaActivityTest {
         assertEquals(screen.cropList.get(0).id + "," + screen.cropList.get(2).id, user.get("priorities"));
         assertEquals("1", user.get("priority_market_id"));
         assertEquals("1", user.get("priority_type_id"));
+    }
+
+    @Test
+    public void anotherTraderTypeReloadsTheCropsForIt() throws Exception {
+        PrathamiktaActivity screen = open();
+        GridView grid = screen.findViewById(R.id.gv_crops);
+        Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.cb_crops).performClick();
+        ListAdapter first = grid.getAdapter();
+
+        KharidBikriActivityTest.select(screen.spTraderType, "बजार व्यापारी");
+        Wait.until(() -> grid.getAdapter() != first);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.cb_crops).performClick();
+        screen.findViewById(R.id.btn_update).performClick();
+        Wait.until(() -> "2".equals(user1().get("priority_type_id")));
+        assertEquals(screen.cropList.get(1).id, user1().get("priorities"));
     }
 }

@@ -176,6 +176,7 @@ public class PopupScreenFragment extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.hidepd();
+                loadDistrictSpinner();
                 alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
             }
         });

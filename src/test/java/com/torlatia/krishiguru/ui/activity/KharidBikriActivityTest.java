@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.torlatia.krishiguru.ui.dtos.Farmer_OtherPrice_List;
 import com.torlatia.krishiguru.ui.fragment.PopupScreenFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class KharidBikriActivityTest {
@@ -115,5 +118,35 @@ public class KharidBikriActivityTest {
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(KharidBikriActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeCardWithoutPhotoShowsNoneInARecycledRow() throws Exception {
+        logIn(1, "farmer");
+        synchronized (Wait.serverState()) { // tomato, the second post, has no photo
+            Wait.serverState().get("crops").stream().filter(c -> "2".equals(String.valueOf(c.get("id")))).findFirst().get().put("image", "");
+        }
+        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        RecyclerView cards = home.findViewById(R.id.rv_kharid_bikri);
+        Wait.until(() -> cards.getAdapter() != null && cards.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder row = cards.findViewHolderForAdapterPosition(0);
+        ImageView photo = row.itemView.findViewById(R.id.ivPhoto);
+        Wait.until(() -> photo.getDrawable() != null);
+        cards.getAdapter().bindViewHolder(row, 1); // the potato row recycled for the tomato post
+        Wait.settle();
+        assertEquals(null, photo.getDrawable());
+    }
+
+    @Test
+    public void ownPostsTabKeepsItsListAfterRotation() throws Exception {
+        logIn(1, "farmer");
+        ActivityController<KharidBikriActivity> controller = Robolectric.buildActivity(KharidBikriActivity.class).setup();
+        Wait.until(() -> list(controller.get(), false).getAdapter().getCount() >= 2);
+        KharidBikriActivity activity = controller.recreate().get();
+        ((TabLayout) activity.findViewById(R.id.tabs_kharid_bikri)).getTabAt(1).select();
+        Wait.settle();
+        View mine = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_kharid_bikri + ":1").getView();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.myList).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.otherList).getVisibility());
     }
 }
