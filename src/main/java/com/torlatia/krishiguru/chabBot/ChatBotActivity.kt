@@ -118,7 +118,8 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
         }
     }
 
-    // Each branch rewrites the last stored question with the user's answer, then continues the dialog
+    // Each branch stores the user's answer (over the stored prompt, or as a new row when the prompt
+    // was never stored), then continues the dialog
     override fun onYesClicked(normalAnswer: NormalAnswer) {
         // Clicks while offline are ignored with no message, and the same applies to every option
         // handler.
@@ -128,9 +129,9 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                 // Reusing the id of the last stored row makes copyToRealmOrUpdate overwrite that
                 // row instead of adding one, so the stored prompt now records the user's choice.
                 // This relies on findAll().last() being the prompt just answered, and it throws
-                // when nothing is stored yet. The row keeps its own is_synced flag, so a row
-                // already marked synced stays marked after this rewrite.
-                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, realm.where(ChatData::class.java).findAll().last().is_synced)
+                // when nothing is stored yet. The rewritten row is stored unsynced, so the answer
+                // is uploaded even when the prompt was already synced.
+                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, false)
                 realm.beginTransaction()
                 realm.copyToRealmOrUpdate(data)
                 realm.commitTransaction()
@@ -153,15 +154,18 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                 // example, rows up to id 7 give 8.
                 val maxId = realm.where(ChatData::class.java).max("id")
                 val nextId: Int = if (maxId == null) 1 else maxId.toInt() + 1
-                // The new row copies the sync flag of the row before it instead of starting
-                // unsynced.
-                val data1 = ChatData(nextId, "1", s1, realm.where(ChatData::class.java).findAll().last().is_synced)
+                // The new row starts unsynced, like every other new row.
+                val data1 = ChatData(nextId, "1", s1, false)
                 realm.beginTransaction()
                 realm.copyToRealmOrUpdate(data1)
                 realm.commitTransaction()
             } else if (normalAnswer.type == TYPE_ANSWER_SATISFIED) {
                 val s = gson.toJson(NormalAnswer("कृषि गुरूकाे याे उत्तरबाट तपाइकाे जिज्ञासा समाधान भयाे ?", TYPE_ANSWER_SATISFIED, 2, normalAnswer.subTypeId, null, null, null))
-                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, realm.where(ChatData::class.java).findAll().last().is_synced)
+                // This prompt is shown but never stored, so its answer is a new row rather than
+                // a rewrite of whatever row was stored last (such as the expert's answer).
+                val maxId = realm.where(ChatData::class.java).max("id")
+                val nextId: Int = if (maxId == null) 1 else maxId.toInt() + 1
+                val data = ChatData(nextId, "1", s, false)
                 realm.beginTransaction()
                 realm.copyToRealmOrUpdate(data)
                 realm.commitTransaction()
@@ -172,7 +176,11 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                 saveAndClose()
             } else if (normalAnswer.type == TYPE_CONSIRMATION_ASK_QUESTION) {
                 val s = gson.toJson(NormalAnswer(" के तपाइ कृषि विज्ञलाइ प्रश्न सोध्न चाहनुहुन्छ?", TYPE_CONSIRMATION_ASK_QUESTION, 2, null, null, null, null))
-                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, realm.where(ChatData::class.java).findAll().last().is_synced)
+                // This prompt is shown but never stored, so its answer is a new row rather than
+                // a rewrite of whatever row was stored last (such as the expert's answer).
+                val maxId = realm.where(ChatData::class.java).max("id")
+                val nextId: Int = if (maxId == null) 1 else maxId.toInt() + 1
+                val data = ChatData(nextId, "1", s, false)
                 realm.beginTransaction()
                 realm.copyToRealmOrUpdate(data)
                 realm.commitTransaction()
@@ -185,7 +193,7 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                 }, 1000)
             } else {
                 val s = gson.toJson(NormalAnswer("के तपाई यो प्याकेज किन्न चाहनुहुन्छ?", TYPE_CONSIRMATION_ASK_QUESTION, 2, null, null, null, null))
-                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, realm.where(ChatData::class.java).findAll().last().is_synced)
+                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, false)
                 realm.beginTransaction()
                 realm.copyToRealmOrUpdate(data)
                 realm.commitTransaction()
@@ -203,7 +211,11 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
         if (isConnected) {
             if (normalAnswer.type == TYPE_CONSIRMATION_ASK_QUESTION) {
                 val s = gson.toJson(NormalAnswer(" के तपाइ कृषि विज्ञलाइ प्रश्न सोध्न चाहनुहुन्छ?", TYPE_CONSIRMATION_ASK_QUESTION, 3, null, null, null, null))
-                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, realm.where(ChatData::class.java).findAll().last().is_synced)
+                // This prompt is shown but never stored, so its answer is a new row rather than
+                // a rewrite of whatever row was stored last (such as the expert's answer).
+                val maxId = realm.where(ChatData::class.java).max("id")
+                val nextId: Int = if (maxId == null) 1 else maxId.toInt() + 1
+                val data = ChatData(nextId, "1", s, false)
                 realm.beginTransaction()
                 realm.copyToRealmOrUpdate(data)
                 realm.commitTransaction()
@@ -212,7 +224,7 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                 saveAndClose()
             } else if (normalAnswer.type == TYPE_REASK_QUESTION) {
                 val s = gson.toJson(NormalAnswer("के तपाइ " + normalAnswer.selectedTitle + " सम्बन्धि थप प्रश्न गर्न चाहनुहुन्छ ?", TYPE_REASK_QUESTION, 3, null, null, null, null))
-                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, realm.where(ChatData::class.java).findAll().last().is_synced)
+                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, false)
                 realm.beginTransaction()
                 realm.copyToRealmOrUpdate(data)
                 realm.commitTransaction()
@@ -222,7 +234,11 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
             } else if (normalAnswer.type == TYPE_ANSWER_SATISFIED) {
                 val data = NormalAnswer("कृषि गुरूकाे याे उत्तरबाट तपाइकाे जिज्ञासा समाधान भयाे ?", TYPE_ANSWER_SATISFIED, 3, normalAnswer.subTypeId, null, null, normalAnswer.selectedTitle)
                 val s = gson.toJson(data)
-                val datas = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, realm.where(ChatData::class.java).findAll().last().is_synced)
+                // This prompt is shown but never stored, so its answer is a new row rather than
+                // a rewrite of whatever row was stored last (such as the expert's answer).
+                val maxId = realm.where(ChatData::class.java).max("id")
+                val nextId: Int = if (maxId == null) 1 else maxId.toInt() + 1
+                val datas = ChatData(nextId, "1", s, false)
                 realm.beginTransaction()
                 realm.copyToRealmOrUpdate(datas)
                 realm.commitTransaction()
@@ -233,7 +249,7 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                     val s1 = gson.toJson(NormalAnswer("के तपाइ " + normalAnswer.selectedTitle + " सम्बन्धि थप प्रश्न गर्न चाहनुहुन्छ ?", TYPE_REASK_QUESTION, 1, normalAnswer.subTypeId, null, null, normalAnswer.selectedTitle))
                     val maxId = realm.where(ChatData::class.java).max("id")
                     val nextId: Int = if (maxId == null) 1 else maxId.toInt() + 1
-                    val data1 = ChatData(nextId, "1", s1, realm.where(ChatData::class.java).findAll().last().is_synced)
+                    val data1 = ChatData(nextId, "1", s1, false)
                     // The no answer to the satisfied prompt needs a non-null subTypeId here,
                     // otherwise this throws inside the delayed block.
                     production_type_id = normalAnswer.subTypeId!!
@@ -249,7 +265,7 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                 }, 1000)
             } else {
                 val s = gson.toJson(NormalAnswer("के तपाई यो प्याकेज किन्न चाहनुहुन्छ?", TYPE_CONSIRMATION_ASK_QUESTION, 3, null, null, null, null))
-                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, realm.where(ChatData::class.java).findAll().last().is_synced)
+                val data = ChatData(realm.where(ChatData::class.java).findAll().last().id, "1", s, false)
                 realm.beginTransaction()
                 realm.copyToRealmOrUpdate(data)
                 realm.commitTransaction()
@@ -285,8 +301,6 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
     override fun onSubscritionClicked(technologyId: Int, title: String, mainPackageId: Int, productionId: Int) {
         if (isConnected) {
             chatBotAdapter.add(NormalAnswer(title, TYPE_PRODUCTION_TYPE.toInt(), 0, null, null, null, null))
-            chatBotAdapter.notifyItemInserted(chatBotAdapter.listItem.size - 1)
-            chatBotAdapter.notifyItemInserted(chatBotAdapter.listItem.size - 1)
             chatBotAdapter.addLoading()
             this.mainPackageId = mainPackageId
             production_type_id = productionId
@@ -649,6 +663,7 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                             }, 1000)
                         }
                     } else {
+                        customProgressDialog.hidepd()
                         alerts.showErrorAlert(result.message)
                     }
                 }, { error ->
@@ -839,7 +854,6 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                     if (result.code.status == 1) {
                         technology_id = technologyId
                         chatBotAdapter.add(NormalAnswer("धन्यबाद अब तपाइले $title विषयमा त्यो अबधिभर SMS प्राप्त गर्नुहुनेछ । त्यो अवधिभर तपाइले कृषि गुरू सग प्रश्न सोधी परामर्श लिन सक्नुहुनेछ ।", TYPE_NORMAL_ANSWER.toInt(), 0, null, null, null, null))
-                        chatBotAdapter.notifyItemInserted(chatBotAdapter.listItem.size - 1)
                         var s = gson.toJson(NormalAnswer("धन्यबाद अब तपाइले $title विषयमा त्यो अबधिभर SMS प्राप्त गर्नुहुनेछ । त्यो अवधिभर तपाइले कृषि गुरू सग प्रश्न सोधी परामर्श लिन सक्नुहुनेछ ।", TYPE_NORMAL_ANSWER.toInt(), 0, null, null, null, null))
                         val maxId = realm.where(ChatData::class.java).max("id")
                         val nextId: Int = if (maxId == null) 1 else maxId.toInt() + 1
@@ -854,7 +868,6 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                         Handler().postDelayed({
                             chatBotAdapter.removeLoading()
                             chatBotAdapter.add(NormalAnswer("तपाई अब कृषि विशेषज्ञ सित कुराकानी गर्न सक्नु हुन्छ |", TYPE_NORMAL_ANSWER.toInt(), 0, null, null, null, null))
-                            chatBotAdapter.notifyItemInserted(chatBotAdapter.listItem.size - 1)
                             chatBotAdapter.addLoading()
                             Handler().postDelayed({
                                 // The second message is stored about 2 s after it is shown.
@@ -979,11 +992,11 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                             val data1 = realm.where(ChatData::class.java).findAll()
                             if (data1 != null) {
                                 realm.beginTransaction()
-                                // Every row that is unsynced when the response arrives is marked
-                                // synced. That includes rows stored after the request list was
-                                // built, which were not part of this upload.
+                                // Only rows uploaded as they are now are marked synced. Rows
+                                // stored or rewritten after the request list was built stay
+                                // unsynced for the next upload.
                                 for (chatData1 in data1) {
-                                    if (!chatData1.is_synced) {
+                                    if (!chatData1.is_synced && dataToServers.any { it?.id == chatData1.id && it.data == chatData1.data }) {
                                         chatData1.is_synced = true
                                         realm.insertOrUpdate(chatData1)
                                     }

@@ -23,6 +23,7 @@ import io.realm.Realm
 import kotlinx.android.synthetic.main.notifications_list_activity.view.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Lists package products. Rows from the Realm cache show first, then the server list replaces them
@@ -44,6 +45,8 @@ class PackageProductFragment : Fragment(), PackageProductAdapter.onItemCLickList
     lateinit var pd: CustomProgressDialog
     private var realm: Realm? = null
     private var hasSetPackage = false
+    // The package list requests, released with the view; onResume asks again.
+    private val subscriptions = CompositeSubscription()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -150,7 +153,7 @@ class PackageProductFragment : Fragment(), PackageProductAdapter.onItemCLickList
                 }) {
                     // The completion callback only logs.
                     println("supervisor list")
-                }
+                }.also { subscriptions.add(it) }
     }
 
     /**
@@ -304,6 +307,11 @@ class PackageProductFragment : Fragment(), PackageProductAdapter.onItemCLickList
                 }) {
                     println("supervisor list")
                 }
+    }
+
+    override fun onDestroyView() {
+        subscriptions.clear()
+        super.onDestroyView()
     }
 
     override fun onResume() {

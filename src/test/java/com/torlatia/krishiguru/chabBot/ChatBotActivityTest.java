@@ -400,6 +400,101 @@ public class ChatBotActivityTest {
         Wait.until(() -> "Online".contentEquals(((TextView) second.findViewById(R.id.tvStatus)).getText()));
     }
 
+    @Test
+    public void pickingATopicReportsEachRowChangeOnce() throws Exception {
+        openChat();
+        Wait.until(() -> lastIsList(com.torlatia.krishiguru.chabBot.adapter.TitleResponse.Datum.class));
+        com.torlatia.krishiguru.chabBot.adapter.ChatBotAdapter a = chat.getChatBotAdapter();
+        List<String> wrong = new java.util.ArrayList<>();
+        int[] shown = {a.getItemCount()};
+        a.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = a.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                if ((shown[0] += count) != a.getItemCount()) wrong.add("insert at " + start);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                // The typing row was the last one, so it sat where the list now ends
+                if ((shown[0] -= count) != a.getItemCount() || start != a.getItemCount()) wrong.add("remove at " + start);
+            }
+        });
+        pickTopic();
+        assertEquals(List.of(), wrong);
+    }
+
+    @Test
+    public void disabledChoicesStayDisabledOnTheLastList() throws Exception {
+        openChat();
+        pickTopic();
+        chat.getChatBotAdapter().setClickedDisabled();
+        int before = items().size();
+        tapOption("तरकारी खेती");
+        assertEquals(before, items().size());
+    }
+
+    @Test
+    public void answersReachTheServerAndTheExpertsAnswerStays() throws Exception {
+        long t = System.currentTimeMillis() - 60000;
+        serverRow(650, "1", new NormalAnswer("प्रश्न", 2, 0, null, null, null, null), t);
+        serverRow(651, "1", new NormalAnswer("झोल मल हाल्नुहोस् ।", 3, 1, 1, null, null, "तरकारी खेती"), t + 1000);
+        openChat();
+        Wait.until(() -> lastIsCard(6));
+        tapCard(false);
+        Wait.until(() -> lastIsCard(5));
+        tapCard(false);
+        Wait.until(() -> serverAnswer("कृषि गुरु चलाउनु भाकोमा धन्यवाद") != null);
+        assertEquals(3, serverAnswer("सम्बन्धि थप प्रश्न").getUserInteraction()); // the ask-more "no"
+        assertEquals(3, serverAnswer("जिज्ञासा समाधान").getUserInteraction()); // the not-solved "no"
+        assertNotNull(serverAnswer("झोल मल"));
+        assertTrue(Realm.getDefaultInstance().where(ChatData.class).equalTo("id", 651).findFirst().getData().contains("झोल मल"));
+    }
+
+    @Test
+    public void rowStoredWhileAnUploadIsInFlightIsUploadedLater() throws Exception {
+        openChat();
+        Wait.until(() -> lastIsList(com.torlatia.krishiguru.chabBot.adapter.TitleResponse.Datum.class));
+        chat.syncToServerChatHistory(); // uploads the topic list
+        tapOption("टमाटरको बीउ र नर्सरी"); // the choice is stored before that upload's reply
+        Wait.until(() -> {
+            for (ChatData d : Realm.getDefaultInstance().where(ChatData.class).equalTo("type", "1").findAll()) {
+                if ("टमाटरको बीउ र नर्सरी".equals(GSON.fromJson(d.getData(), NormalAnswer.class).getAnswer())) return d.is_synced();
+            }
+            return false;
+        });
+        assertNotNull(serverAnswer("टमाटरको बीउ र नर्सरी"));
+    }
+
+    @Test
+    public void historyRefusedHidesTheSpinner() throws Exception {
+        prefs().edit().putInt("User_Id", 999).commit(); // an account the server does not know
+        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        home.findViewById(R.id.btn_home_chat).performClick();
+        controller = Robolectric.buildActivity(ChatBotActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        chat = controller.get();
+        Wait.until(() -> alert("User not found") != null);
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(d instanceof android.app.ProgressDialog) || !d.isShowing());
+        }
+    }
+
+    /** The NormalAnswer row of the user in the stand-in's log whose text starts with or contains this, or null. */
+    private static NormalAnswer serverAnswer(String text) {
+        synchronized (Wait.serverState()) {
+            for (Map<String, Object> r : Wait.serverState().get("chat_logs")) {
+                if (!String.valueOf(r.get("user_id")).equals(String.valueOf(USER)) || !"1".equals(String.valueOf(r.get("type")))) continue;
+                NormalAnswer a = GSON.fromJson(String.valueOf(r.get("data")), NormalAnswer.class);
+                if (a.getAnswer().contains(text)) return a;
+            }
+        }
+        return null;
+    }
+
     /** The showing message dialog (not a progress spinner) with this message, or null. */
     static AlertDialog alert(String message) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {

@@ -252,6 +252,16 @@ public class PackageProductFragmentTest {
         assertFalse(prefs().getBoolean("Is_verified", false));
     }
 
+    @Test
+    public void leavingTheTabBeforeARefreshArrivesKeepsTheCache() throws Exception {
+        PackageProductFragment f = openPackages();
+        assertEquals(4, Realm.getDefaultInstance().where(PackageProduct.class).findAll().size());
+        f.onResume(); // the list is asked for again
+        openTab("गृह"); // and the user leaves before it arrives
+        Wait.settle();
+        assertEquals(4, Realm.getDefaultInstance().where(PackageProduct.class).findAll().size());
+    }
+
     /** The showing message dialog (not a progress spinner) with this message, or null. */
     static AlertDialog alert(String message) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {

@@ -19,8 +19,15 @@ final class ChatApi {
   static final String IMAGES = "http://admin.farmhub.example/assets/chat/";
 
   static void register(StubServer s) {
-    // The user's chat rows newer than the given timestamp, oldest first. Its own envelope.
+    // The user's chat rows newer than the given timestamp, oldest first. Its own envelope (code 404
+    // for an unknown user).
     s.route("POST", "log/{user_id}/history", r -> {
+      if (Store.find("users", "id", r.p("user_id")) == null) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 404);
+        m.put("message", "User not found");
+        return m;
+      }
       long since = r.param("timestamp") == null ? 0 : (long) Double.parseDouble(r.param("timestamp"));
       List<Map<String, Object>> rows = new ArrayList<>();
       for (Map<String, Object> row : Store.where("chat_logs", "user_id", r.p("user_id"))) {

@@ -69,16 +69,11 @@ class ChatBotAdapter(private val mContext: Activity, var listItem: ArrayList<Cha
             }
         } else if (holder is ProductionViewHolder) {
             holder.tvTime.text = getFormattedDateTime(listItem[position].timestamp)
-            // Only the most recent list in the chat stays clickable
-            if (position == listItem.size - 1) {
-                isClickedEnabled = true
-            } else {
-                isClickedEnabled = false
-            }
+            // Only the most recent list in the chat stays clickable, and none once clicks are disabled
             val adapter = ProductionListAdapter(
                 mContext,
                 listItem[position].object1 as MutableList<Any>,
-                isClickedEnabled
+                isClickedEnabled && position == listItem.size - 1
             )
             holder.recyclerView.adapter = adapter
             // The title depends on the element type of the first entry. An empty list leaves
@@ -219,7 +214,7 @@ fun add(normalAnswer: List<Any>) {
     fun removeLoading() {
         if (listItem.size > 0 && listItem[listItem.size - 1].object1 == null) {
             listItem.remove(listItem[listItem.size - 1])
-            notifyItemRemoved(listItem.size - 1)
+            notifyItemRemoved(listItem.size)
         }
 
     }

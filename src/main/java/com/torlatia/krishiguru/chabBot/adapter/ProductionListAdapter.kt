@@ -82,11 +82,14 @@ class ProductionListAdapter(
             }
 
             // The stored location is relative and is appended to the host. With no location, the
-            // ImageView is left unchanged.
+            // ImageView is cleared, so a reused row does not keep another item's picture.
             if (image.isNotEmpty()) {
               val path =  "http://admin.farmhub.example/" + image
                 Picasso.with(activity).load(path)
                  .resize(500, 500).into(holder.imgProduct)
+            } else {
+                Picasso.with(activity).cancelRequest(holder.imgProduct)
+                holder.imgProduct.setImageDrawable(null)
             }
         }
     }
