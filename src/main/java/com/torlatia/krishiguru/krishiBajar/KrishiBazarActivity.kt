@@ -92,9 +92,9 @@ class KrishiBazarActivity : AppCompatActivity() {
                             }
                         } else {
                             alerts.showSuccessAlert(message)
+                            return@StringRequest
                         }
-                        // This runs after both branches, so when status isn't 1 the chart screen
-                        // still opens, with an empty list, after the alert.
+                        // Only a status of 1 reaches here and opens the chart screen.
                         Toast.makeText(this, "success", Toast.LENGTH_SHORT).show()
                         val intent = Intent(this, BarChartActivity::class.java)
                         // The cast picks the Serializable overload of putExtra; every Commodity in

@@ -115,6 +115,8 @@ public class CommentOnProductDetaiActivity extends AppCompatActivity {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
         } else {
+            userId = sharedPreference.getIntValues("User_Id");
+            name = sharedPreference.getStringValues("Username");
             pd1.showpd(getResources().getString(R.string.registering));
             RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
             String url = "http://admin.farmapp.example/api/v3/featured/" + productId + "/comment?apikey=YOUR_API_KEY";

@@ -98,7 +98,7 @@ public class DetailProdcutActivity extends AppCompatActivity {
     private void getProduct() {
         pd.showpd(getResources().getString(R.string.please_wait));
         RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
-        String url = "http://admin.farmapp.example/api/v3/featured/" + id + "/view?%20apikey=YOUR_API_KEY";
+        String url = "http://admin.farmapp.example/api/v3/featured/" + id + "/view?apikey=YOUR_API_KEY";
 
         // log without the API key
         Log.d("FORMURL", url.substring(0, url.indexOf('?')));

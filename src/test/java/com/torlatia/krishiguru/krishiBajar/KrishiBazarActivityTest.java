@@ -1,6 +1,7 @@
 package com.torlatia.krishiguru.krishiBajar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class KrishiBazarActivityTest {
@@ -58,5 +60,17 @@ public class KrishiBazarActivityTest {
         assertEquals(OrganizationsActivity.class.getName(), farm.getComponent().getClassName());
         assertTrue(farm.getBooleanExtra("Is_krishi_farm", false));
         assertTrue(((List<?>) farm.getSerializableExtra("Organization_list")).size() >= 1);
+    }
+
+    @Test
+    public void refusedCommodityListOpensNoChart() throws Exception {
+        synchronized (Wait.serverState()) {
+            Wait.serverState().get("commodities").clear();
+        }
+        KrishiBazarActivity activity = open();
+        activity.findViewById(R.id.btn_bajar_bislesan).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Wait.settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

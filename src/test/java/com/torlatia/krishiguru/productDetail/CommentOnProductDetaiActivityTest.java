@@ -106,4 +106,22 @@ public class CommentOnProductDetaiActivityTest {
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(0, stored("2", "हेलो"));
     }
+
+    @Test
+    public void logInFromTheThreadThenSend() throws Exception {
+        logIn(0, "");
+        CommentOnProductDetaiActivity activity = Robolectric.buildActivity(CommentOnProductDetaiActivity.class, openThread("3")).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_comments);
+        int before = rv.getAdapter().getItemCount();
+        ((EditText) activity.findViewById(R.id.edt_comment)).setText("नमस्ते");
+        DetailProdcutActivityTest.click(activity.findViewById(R.id.iv_send));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        logIn(1, "राम बहादुर थापा");
+        DetailProdcutActivityTest.click(activity.findViewById(R.id.iv_send));
+        Wait.until(() -> rv.getAdapter().getItemCount() == before + 1);
+        assertEquals(1, stored("3", "नमस्ते"));
+        RecyclerView.ViewHolder last = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(before));
+        rv.getAdapter().bindViewHolder(last, before);
+        assertEquals("राम बहादुर थापा", ((TextView) last.itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
 }

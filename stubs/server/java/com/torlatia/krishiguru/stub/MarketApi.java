@@ -16,6 +16,7 @@ final class MarketApi {
     s.route("GET", "market/commodity", r -> {
       List<Object> out = new ArrayList<>();
       for (Map<String, Object> c : Store.table("commodities")) out.add(pick(c, "id", "commodity_name"));
+      if (out.isEmpty()) return StubServer.code(0, "वस्तु भेटिएन");
       Map<String, Object> m = StubServer.code(1, "Commodity list");
       m.put("data", out);
       return m;
@@ -67,6 +68,7 @@ final class MarketApi {
       return ascii(StubServer.GSON.toJson(data(out)));
     });
     s.route("GET", "featured/{id}/view", r -> {
+      if (r.param("apikey") == null) return StubServer.code(0, "Invalid API key");
       List<Object> out = new ArrayList<>();
       Map<String, Object> p = Store.find("kinmel_products", "id", r.p("id"));
       if (p != null) {
