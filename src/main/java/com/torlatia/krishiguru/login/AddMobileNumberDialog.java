@@ -186,12 +186,12 @@ public class AddMobileNumberDialog extends DialogFragment implements LocationLis
                     // outputFileUri below that.
                     if (imageReturnedIntent != null && imageReturnedIntent.getData() != null) {
                         imageUri = imageReturnedIntent.getData();
-                        ivProfilePic.setImageURI(imageUri);
                         try {
                             // The picture is scaled through getThumbnail with 1080 and saved to a
-                            // file; on IOException, image keeps its previous value, which may be
-                            // null.
+                            // file; on IOException, image and the preview both keep their previous
+                            // picture (image may be null).
                             image = FileUtils.storeBitmapToFile(FileUtils.getThumbnail(getActivity(), imageUri, 1080), getActivity());
+                            ivProfilePic.setImageURI(imageUri);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -323,10 +322,9 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
         pd.showpd(getResources().getString(R.string.please_wait));
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        // username and password are URL-encoded so special characters cannot alter the query
-        final StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://portal.farmhelp.example/api/v3/user/login?" + "apikey=YOUR_API_KEY" + "&" + "username="+ Uri.encode(usernameValue)
-                        + "&" + "password=" + Uri.encode(passwordValue)
+        // username and password go in the POST body (getParams below), never in the URL
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                "https://portal.farmhelp.example/api/v3/user/login?" + "apikey=YOUR_API_KEY"
                         + "&" + "lat=" + lat
                         + "&" + "lng=" + lon
                         + "&" + "fcm_token=" + token,
@@ -410,7 +408,15 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
             }
 
 
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> parameters = new HashMap<String, String>();
+                parameters.put(KEY_USERNAME, usernameValue);
+                parameters.put(KEY_PASSWORD, passwordValue);
+                return parameters;
+            }
+        };
         queue.add(stringRequest);
 
     }

@@ -296,9 +296,8 @@ public class AddMobileNumberDialogFragment extends DialogFragment {
                             JSONObject data=jsonObj.getJSONObject("data");
                             String status = code.getString("status");
                             String message = code.getString("message");
-                            // data.otp is read before the status check. A response without it ends
-                            // in the JSONException branch and shows nothing.
-                            String otp=data.getString("otp");
+                            // data.otp is optional: a rejection without it still shows its message.
+                            String otp=data.optString("otp");
                             if(status.equalsIgnoreCase("1")) {
                                 // Saved so that resend, and reopening the dialog, reuse this exact
                                 // number.

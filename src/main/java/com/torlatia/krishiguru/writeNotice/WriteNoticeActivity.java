@@ -168,7 +168,7 @@ public class WriteNoticeActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response)
             {
                 // onFinish below runs after both success and failure, so the dialog also closes on
-                // network errors.
+                // network errors; the onFailure handlers below tell the user.
                 pd.hidepd();
                 try {
                     int status=response.getInt("status");
@@ -187,7 +187,15 @@ public class WriteNoticeActivity extends AppCompatActivity {
 
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                alerts.showErrorAlert(getResources().getString(R.string.no_internet_connection));
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                alerts.showErrorAlert(getResources().getString(R.string.no_internet_connection));
+            }
 
             @Override
             public void onFinish() {
@@ -294,11 +302,12 @@ public class WriteNoticeActivity extends AppCompatActivity {
             // reads the file ImagePicker prepared.
             if(imageReturnedIntent!=null && imageReturnedIntent.getData()!=null){
                 Uri uri = imageReturnedIntent.getData();
-                selectImage.setImageURI(uri);
                 try {
                     // The picked image is re-encoded into a new file, and "image" keeps that
-                    // file's path rather than the Uri.
+                    // file's path rather than the Uri. The preview changes only once that worked,
+                    // so it always shows the picture that will be sent.
                     image = FileUtils.storeBitmapToFile(FileUtils.getThumbnail(WriteNoticeActivity.this, uri, 1080), WriteNoticeActivity.this);
+                    selectImage.setImageURI(uri);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -47,6 +47,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void passwordGoesInTheRequestBodyNotTheUrl() throws Exception {
+        LoginActivity login = LoginSteps.openLogin(Robolectric.setupActivity(DashBoardActivity.class));
+        LoginSteps.submit(login, "ram", "ram123");
+        Wait.until(login::isFinishing);
+        Map<String, Object> ram;
+        synchronized (Wait.serverState()) {
+            ram = Wait.serverState().get("users").stream().filter(u -> "ram".equals(u.get("username"))).findFirst().get();
+        }
+        String query = String.valueOf(ram.get("login_query"));
+        assertTrue(query, query.contains("apikey=") && !query.contains("ram123") && !query.contains("password"));
+    }
+
+    @Test
     public void emptyFieldsAndWrongPasswordShowTheirToasts() throws Exception {
         LoginActivity login = LoginSteps.openLogin(Robolectric.setupActivity(DashBoardActivity.class));
         LoginSteps.submit(login, "", "x");

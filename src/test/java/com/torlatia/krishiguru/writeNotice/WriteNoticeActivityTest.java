@@ -21,6 +21,8 @@ import com.torlatia.krishiguru.myOrganization.view.HamroOrganizationActivity;
 import com.torlatia.krishiguru.registerOrganization.view.RegisterOrganizationActivity;
 
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import javax.imageio.ImageIO;
 import java.util.Map;
@@ -92,6 +94,21 @@ public class WriteNoticeActivityTest {
         assertEquals("1", String.valueOf(notice.get("organisation_id")));
         assertEquals("तालिम", notice.get("type"));
         assertEquals(photo, ((Number) notice.get("image_bytes")).longValue());
+    }
+
+    @Test
+    public void publishThatTheServerFailsIsReported() throws Exception {
+        logIn(3, "organisation", "1"); // the seed organisation user
+        synchronized (Wait.serverState()) { // the server cannot store notices: it answers HTTP 500
+            Wait.serverState().put("notices", Collections.unmodifiableList(new ArrayList<>(Wait.serverState().get("notices"))));
+        }
+        WriteNoticeActivity activity = Robolectric.buildActivity(WriteNoticeActivity.class).setup().get();
+        type(activity, R.id.et_title, "मल वितरण");
+        type(activity, R.id.et_comment, "युरिया मल वितरण शनिबार हुनेछ।");
+        type(activity, R.id.et_exp_date, "2030-1-1");
+        click(activity.findViewById(R.id.btn_publish));
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && activity.getString(R.string.no_internet_connection).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     @Test

@@ -18,7 +18,7 @@ final class AccountApi {
   static final String IMAGES = "http://api.farmdata.example/assets/images/profile/";
 
   static void register(StubServer s) {
-    s.route("GET", "user/login", r -> {
+    s.route("POST", "user/login", r -> {
       Map<String, Object> u = Store.find("users", "username", trim(r.param("username")));
       Map<String, Object> row = new LinkedHashMap<>();
       if (u == null || r.param("password") == null || !r.param("password").equals(u.get("password"))) {
@@ -28,6 +28,7 @@ final class AccountApi {
         if (r.param("lat") != null) u.put("lat", r.param("lat"));
         if (r.param("lng") != null) u.put("lng", r.param("lng"));
         u.put("fcm_token", r.param("fcm_token"));
+        u.put("login_query", r.query); // what the URL carried, for the tests
         row.put("id", u.get("id"));
         row.put("lat", u.get("lat"));
         row.put("lng", u.get("lng"));

@@ -210,6 +210,8 @@ public final class StubServer {
   public static final class Req {
     public final String method;
     public final String path;
+    /** The raw query of the URL, or null. */
+    public final String query;
     public final String host;
     public final byte[] body;
     /** HTTP status of the reply; a handler may change it (default 200). */
@@ -224,6 +226,7 @@ public final class StubServer {
       this.ex = ex;
       this.method = method;
       this.path = path;
+      this.query = ex.getRequestURI().getRawQuery();
       this.host = ex.getRequestHeaders().getFirst("Host");
       this.pathParams = pathParams;
       this.body = body;

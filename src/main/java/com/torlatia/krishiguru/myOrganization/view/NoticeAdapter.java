@@ -103,7 +103,6 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             myHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listner.onItemClicked(position);
                     // The image list passed on starts with the main image, followed by every extra
                     // image in order.
                     ArrayList<String> imageUrls = new ArrayList<>();
@@ -278,10 +277,14 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
             });
-            // With an empty URL no request is made. Otherwise the img drawable shows until the
-            // picture, resized to 500 x 500, arrives.
+            // With an empty URL no request is made and the recycled card gets the img drawable
+            // back. Otherwise the img drawable shows until the picture, resized to 500 x 500, arrives.
             if (!listNotice.get(position).realmGet$imageUrl().equalsIgnoreCase(""))
                 Picasso.with(mContext).load(listNotice.get(position).realmGet$imageUrl()).resize(500, 500).placeholder(mContext.getResources().getDrawable(R.drawable.img)).into(myHolder.ivPhoto);
+            else {
+                Picasso.with(mContext).cancelRequest(myHolder.ivPhoto);
+                myHolder.ivPhoto.setImageResource(R.drawable.img);
+            }
         }
     }
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,12 +21,16 @@ import com.torlatia.krishiguru.Wait;
 import com.torlatia.krishiguru.dashboard.DashBoardActivity;
 import com.torlatia.krishiguru.fullNoticeView.FullNoticeViewActivity;
 import com.torlatia.krishiguru.helpers.SharedPreference;
+import com.torlatia.krishiguru.myOrganization.view.Objects.NoticeObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import io.realm.RealmList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +58,52 @@ public class HamroOrganizationActivityTest {
 
     static String text(RecyclerView.ViewHolder holder, int id) {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    static NoticeObject notice(String title, String image) {
+        NoticeObject n = new NoticeObject();
+        n.realmSet$title(title);
+        n.realmSet$notice("पाठ");
+        n.realmSet$type("सुचना");
+        n.realmSet$org_name("पोखरा कृषि सहकारी संस्था");
+        n.realmSet$phone("061-520000");
+        n.realmSet$imageUrl(image);
+        n.realmSet$moreImages(new RealmList<>());
+        return n;
+    }
+
+    @Test
+    public void oneTapCallsTheListenerOnceAndACardWithoutPhotoDropsTheLastOne() throws Exception {
+        logIn(3, "organisation", "1"); // the seed organisation user
+        HamroOrganizationActivity page = Robolectric.buildActivity(HamroOrganizationActivity.class).setup().get();
+        ViewGroup parent = page.findViewById(R.id.rv_notices);
+        int[] taps = {0};
+        NoticeAdapter.onItemClickListner counter = new NoticeAdapter.onItemClickListner() {
+            @Override
+            public void onItemClicked(int pos) {
+                taps[0]++;
+            }
+
+            @Override
+            public void onShareToFb(View view, String img) {
+            }
+        };
+        ArrayList<NoticeObject> list = new ArrayList<>(Arrays.asList(
+                notice("फोटो सहित", "http://api.farmdata.example/assets/images/notice/1.jpg"), notice("फोटो बिना", "")));
+        NoticeAdapter full = new NoticeAdapter(page, list, counter, false);
+        RecyclerView.ViewHolder card = full.onCreateViewHolder(parent, 0);
+        full.onBindViewHolder(card, 1);
+        card.itemView.performClick();
+        assertEquals(1, taps[0]);
+
+        NoticeAdapter home = new NoticeAdapter(page, list, counter, true);
+        RecyclerView.ViewHolder small = home.onCreateViewHolder(parent, 0);
+        ImageView photo = small.itemView.findViewById(R.id.ivPhoto);
+        home.onBindViewHolder(small, 0);
+        Wait.until(() -> photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable")); // the photo arrived
+        home.onBindViewHolder(small, 1); // the card reused for a notice without a photo
+        Wait.settle();
+        assertTrue(!photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
     }
 
     @Test
