@@ -66,8 +66,9 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // One less than the list size, matching the position+1 offset used when binding.
-        return listWeather.size()-1;
+        // One less than the list size, matching the position+1 offset used when binding; an
+        // empty list gives no rows rather than -1.
+        return Math.max(listWeather.size()-1, 0);
     }
 
     @Override

@@ -26,6 +26,7 @@ import io.realm.RealmList
 
 import kotlinx.android.synthetic.main.activity_awashyak_biruwa_sankhya.*
 
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -37,6 +38,7 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
     private var line_line = 0
     private var bot_bot = 0
     private var isRopani: Boolean = true
+    private var subscription: Subscription? = null
 
     private val biruwaKisim: List<String> =
         listOf("तरकारी", "फलफुल ")
@@ -236,9 +238,15 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // A reply arriving after the screen is gone must not write to its Realm or views.
+        subscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     private fun getDataFromServer() {
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
-        apiService.getCropCalculatorResponse("YOUR_API_KEY")
+        subscription = apiService.getCropCalculatorResponse("YOUR_API_KEY")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: AwashyakBiruwaResponse ->

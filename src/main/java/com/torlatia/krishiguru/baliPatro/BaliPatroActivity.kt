@@ -20,6 +20,7 @@ import io.realm.Realm
 
 import kotlinx.android.synthetic.main.activity_bali_patro.*
 
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -59,6 +60,7 @@ class BaliPatroActivity : AppCompatActivity() {
      */
     private val realm : Realm by lazy { RealmController.with(this).realm }
     private val alerts : Alerts by lazy { Alerts(this) }
+    private var subscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,16 +77,17 @@ class BaliPatroActivity : AppCompatActivity() {
             var cropInfo: CropInfo? = null
             when (regionPos) {
                 0 -> {
-                    cropInfo = cropCalendarList[sp_month.selectedItemPosition].terai as CropInfo
+                    cropInfo = cropCalendarList.getOrNull(sp_month.selectedItemPosition)?.terai
                 }
                 1 -> {
-                    cropInfo = cropCalendarList[sp_month.selectedItemPosition].madhyaPahad as CropInfo
+                    cropInfo = cropCalendarList.getOrNull(sp_month.selectedItemPosition)?.madhyaPahad
                 }
                 2 -> {
-                    cropInfo = cropCalendarList[sp_month.selectedItemPosition].ucchaPahad as CropInfo
+                    cropInfo = cropCalendarList.getOrNull(sp_month.selectedItemPosition)?.ucchaPahad
                 }
             }
-            // An unmatched region position leaves cropInfo null, so the button then changes
+            // An unmatched region position, a calendar not loaded yet (no cache and no reply) or a
+            // region missing from the month leaves cropInfo null, so the button then changes
             // nothing.
             cropInfo?.let {
                 grResults.visibility = View.VISIBLE
@@ -153,8 +156,14 @@ class BaliPatroActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // A reply arriving after the screen is gone must not write to its Realm or views.
+        subscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     private fun getDataFromServer() {
-        ApiClient.getClient().create(ApiInterface::class.java)
+        subscription = ApiClient.getClient().create(ApiInterface::class.java)
             .getBaliPatroResponse(BALI_PATRO_TOKEN)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -86,6 +86,9 @@ public class ProductionTechnologyActivity extends AppCompatActivity {
                             // Only reached when every item parses.
                             productionTechnologyAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
+                            // The list was already cleared and holds the items read before the
+                            // bad one; the list view must learn of that change too.
+                            productionTechnologyAdapter.notifyDataSetChanged();
                             e.printStackTrace();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();

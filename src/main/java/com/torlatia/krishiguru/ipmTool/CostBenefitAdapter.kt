@@ -20,10 +20,15 @@ class CostBenefitAdapter(private val items: List<ImpToolDataResponse.Items>?, pr
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        // Row 0 is the header and keeps the text from the layout, so it is never bound.
+        // Row 0 is the header and keeps the text from the layout, so it is never bound. Its own
+        // view type keeps a recycled item row from being reused as the header.
         if (position > 0) {
             holder.bind(position, number, items, showMoreInfo)
         }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (position == 0) 0 else 1
     }
 
     override fun getItemCount(): Int {
@@ -48,6 +53,7 @@ class CostBenefitAdapter(private val items: List<ImpToolDataResponse.Items>?, pr
                 itemView.findViewById<TextView>(R.id.tvQuantity).text = "Grand Total"
                 itemView.findViewById<TextView>(R.id.tvTotal).text =
                     "Rs. " + getGrandTotal(items, number)
+                itemView.findViewById<TextView>(R.id.tvParticular).setOnClickListener(null)
             } else {
                 val item = items[position - 1]
                 itemView.findViewById<TextView>(R.id.tvSN).text = position.toString()
@@ -73,6 +79,9 @@ class CostBenefitAdapter(private val items: List<ImpToolDataResponse.Items>?, pr
                     itemView.findViewById<TextView>(R.id.tvParticular).setOnClickListener {
                         showMoreInfo(item.more_info.toString())
                     }
+                } else {
+                    // A reused row must not keep the listener of the item it showed before.
+                    itemView.findViewById<TextView>(R.id.tvParticular).setOnClickListener(null)
                 }
             }
         }

@@ -29,7 +29,7 @@ class ImageListAdapter(private val context: Context, private val data: List<ImpT
         return data?.size ?: 0
     }
 
-    private fun onImageClicked(context: Context, images: ArrayList<String>, pos: Int){
+    private fun onImageClicked(context: Context, images: ArrayList<String?>, pos: Int){
         // Opens a full-screen pager over every image URL, starting at the tapped one, with the
         // status bar kept visible.
         StfalconImageViewer.Builder(context, images) { view, image ->
@@ -60,11 +60,11 @@ class ImageListAdapter(private val context: Context, private val data: List<ImpT
                 )
             itemView.findViewById<ImageView>(R.id.imageView).setOnClickListener {
                 val image = data!![pos].location
-                val imagesList: ArrayList<String> = ArrayList()
-                // The list keeps adapter order so that index pos is the tapped image. A null
-                // location on any item throws here, before the null check below.
+                val imagesList: ArrayList<String?> = ArrayList()
+                // The list keeps adapter order so that index pos is the tapped image. An image
+                // without a location stays in as null, and the viewer leaves that page empty.
                 for (item in data) {
-                    imagesList.add(item.location!!)
+                    imagesList.add(item.location)
                 }
                 if (image != null) {
                     this@ImageListAdapter.onImageClicked(context, imagesList, pos)

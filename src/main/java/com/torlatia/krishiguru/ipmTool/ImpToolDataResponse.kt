@@ -183,9 +183,8 @@ class ImpToolDataResponse {
         var symptoms: String? = null
 
         /**
-         * Local answer state for this symptom, not from the JSON. 0 is the initial value,
-         * SymptomsAdapter resets it to -1 while answers are editable, and sets it to 1 for a
-         * positive and 2 for a negative answer.
+         * Local answer state for this symptom, not from the JSON. 0 is the initial value (no
+         * answer); SymptomsAdapter sets it to 1 for a positive and 2 for a negative answer.
          */
         var selectedOptionType = 0
 

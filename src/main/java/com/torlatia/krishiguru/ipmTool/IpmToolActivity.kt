@@ -38,6 +38,8 @@ class IpmToolActivity : AppCompatActivity() {
     lateinit var selectedCropName: String
     // Set only in showDiseases.
     lateinit var diseaseName: String
+    // The request in flight; the steps run one after another, so one field is enough.
+    private var subscription: rx.Subscription? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ipm_tool)
@@ -46,6 +48,12 @@ class IpmToolActivity : AppCompatActivity() {
         // so it steps back one stage instead of closing.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         getCropList()
+    }
+
+    override fun onDestroy() {
+        // A reply arriving after the screen is gone must not touch its dialog or views.
+        subscription?.unsubscribe()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -62,7 +70,7 @@ class IpmToolActivity : AppCompatActivity() {
 
     private fun getCropList() {
         pd.showpd(resources.getString(R.string.please_wait))
-        ApiClient.getClient().create(ApiInterface::class.java)
+        subscription = ApiClient.getClient().create(ApiInterface::class.java)
             .getIpmCropList("YOUR_API_KEY")
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -71,8 +79,8 @@ class IpmToolActivity : AppCompatActivity() {
                 // A response with a status other than 1 counts as a server-side failure and shows
                 // its message.
                 if (it?.code?.status == 1) {
-                    // Tapping a crop locks the grid until back navigation or "choose another"
-                    // re-enables it.
+                    // Tapping a crop locks the grid until back navigation, "choose another" or a
+                    // failed options request re-enables it.
                     mCropListAdapter = CropListAdapter(this, it.data?.cropList) {
                         mCropListAdapter.isClickable(false)
                         onSelectOption(it)
@@ -102,7 +110,7 @@ class IpmToolActivity : AppCompatActivity() {
     // solutions 4, IPM items 5.
     private fun onSelectOption(crop: ImpToolDataResponse.Crop, type: Int = 1) {
         pd.showpd(resources.getString(R.string.please_wait))
-        ApiClient.getClient().create(ApiInterface::class.java)
+        subscription = ApiClient.getClient().create(ApiInterface::class.java)
             .sendOptions(
                 "YOUR_API_KEY",
                 type,
@@ -131,12 +139,15 @@ class IpmToolActivity : AppCompatActivity() {
                     scrollToViewTop(tvAfterSelectCrop)
                 } else {
                     alerts.showToastMsg(it.code?.message)
+                    // No symptoms were shown, so another crop may be picked.
+                    mCropListAdapter.isClickable(true)
                 }
 
 
             }, {
                 pd.hidepd()
                 alerts.showToastMsg("Could not connect to server. Please try again later.")
+                mCropListAdapter.isClickable(true)
                 it.printStackTrace()
 
 
@@ -150,7 +161,7 @@ class IpmToolActivity : AppCompatActivity() {
     private fun onSelectSymptomsOptionIds(euglenaId: Int, selectedIds: String) {
         this.euglenaId = euglenaId
         pd.showpd(resources.getString(R.string.please_wait))
-        ApiClient.getClient().create(ApiInterface::class.java)
+        subscription = ApiClient.getClient().create(ApiInterface::class.java)
             .sendSymptomsOptions(
                 "YOUR_API_KEY",
                 2,
@@ -202,7 +213,7 @@ class IpmToolActivity : AppCompatActivity() {
 
     private fun showQuantityAmount(euglenaId: Int, pestDiseaseId: Int) {
         pd.showpd(resources.getString(R.string.please_wait))
-        ApiClient.getClient().create(ApiInterface::class.java)
+        subscription = ApiClient.getClient().create(ApiInterface::class.java)
             .getControlMeasure(
                 "YOUR_API_KEY",
                 3,
@@ -241,7 +252,7 @@ class IpmToolActivity : AppCompatActivity() {
         severityLevel: String
     ) {
         pd.showpd(resources.getString(R.string.please_wait))
-        ApiClient.getClient().create(ApiInterface::class.java)
+        subscription = ApiClient.getClient().create(ApiInterface::class.java)
             .getSolutions(
                 "YOUR_API_KEY",
                 4,
@@ -411,7 +422,7 @@ class IpmToolActivity : AppCompatActivity() {
             2
         }
         pd.showpd(resources.getString(R.string.please_wait))
-        ApiClient.getClient().create(ApiInterface::class.java)
+        subscription = ApiClient.getClient().create(ApiInterface::class.java)
             .getIPMItems(
                 "YOUR_API_KEY",
                 5,

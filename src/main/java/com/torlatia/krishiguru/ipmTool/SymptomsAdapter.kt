@@ -47,10 +47,14 @@ class SymptomsAdapter(
             itemView.findViewById<RadioButton>(R.id.rbPositive).isEnabled = isClickable
             itemView.findViewById<RadioButton>(R.id.rbNegative).isEnabled = isClickable
 
-            // While clickable, every bind resets the answer to -1. A rebind therefore discards an
-            // earlier 1 or 2. When not clickable, stored answers are kept.
-            if (isClickable)
-                ipmList!![pos].selectedOptionType = -1
+            // A rebind keeps the stored answer and shows it on the (possibly reused) radio group.
+            // The old listener is removed first so that restoring the check stores nothing.
+            itemView.findViewById<RadioGroup>(R.id.grSymptoms).setOnCheckedChangeListener(null)
+            when (ipmList!![pos].selectedOptionType) {
+                1 -> itemView.findViewById<RadioGroup>(R.id.grSymptoms).check(R.id.rbPositive)
+                2 -> itemView.findViewById<RadioGroup>(R.id.grSymptoms).check(R.id.rbNegative)
+                else -> itemView.findViewById<RadioGroup>(R.id.grSymptoms).clearCheck()
+            }
 
             // 1 = positive answer selected, 2 = negative answer selected
             itemView.findViewById<RadioGroup>(R.id.grSymptoms)

@@ -109,10 +109,11 @@ class KrishiCalculatorActivity : AppCompatActivity() {
                     val status = code.getInt("status")
                     val msg = code.getString("message")
 
-                    // Status 1 fills the list. Any other status shows the server message, and the
-                    // list stays empty.
+                    // Status 1 fills the list. Any other status shows the server message as an
+                    // error, and the chart is not opened.
                     if (status != 1) {
-                        alerts.showSuccessAlert(msg)
+                        alerts.showErrorAlert(msg)
+                        return@Listener
                     } else {
                         val data = jsonObject.getJSONArray("data")
                         val n = data.length()

@@ -147,10 +147,10 @@ public class MalkhadCalculator extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void convertIntoRopani() {
-        // An empty field becomes 0.0 so an area given only in aana, or only in ropani, still
-        // works.
-        Double ropani = edtRopani.getText().toString().isEmpty() ? 0.0 : Double.parseDouble(edtRopani.getText().toString());
-        Double aana = edtAana.getText().toString().isEmpty() ? 0.0 : Double.parseDouble(edtAana.getText().toString());
+        // An empty field, or one holding only the decimal point, becomes 0.0 so an area given
+        // only in aana, or only in ropani, still works.
+        Double ropani = edtRopani.getText().toString().matches("\\.?") ? 0.0 : Double.parseDouble(edtRopani.getText().toString());
+        Double aana = edtAana.getText().toString().matches("\\.?") ? 0.0 : Double.parseDouble(edtAana.getText().toString());
 
         String str;
 

@@ -88,6 +88,16 @@ public class BaliPatroActivityTest {
         assertEquals("पुष", realm.where(CropCalendar.class).findAll().get(8).monthName);
     }
 
+    /** No calendar stored and none from the server yet: calculate shows nothing instead of failing. */
+    @Test
+    public void calculateWithoutACalendarShowsNothing() throws Exception {
+        Wait.serverState().get("crop_calendar").clear();
+        BaliPatroActivity activity = Robolectric.buildActivity(BaliPatroActivity.class).setup().get();
+        Wait.settle();
+        activity.findViewById(R.id.btn_calculate).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.grResults).getVisibility());
+    }
+
     private static String text(BaliPatroActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

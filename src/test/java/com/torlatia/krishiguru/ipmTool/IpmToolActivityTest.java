@@ -1,22 +1,33 @@
 package com.torlatia.krishiguru.ipmTool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlatia.krishiguru.R;
 import com.torlatia.krishiguru.Wait;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +103,65 @@ public class IpmToolActivityTest {
         assertEquals("मध्यम प्रकोपमा गोलभेडा मा करिब 900.0 के.जी. नोक्सानी हुन सक्छ", text(activity.findViewById(R.id.tvRecommendationInfo)));
         assertRow(2, "2", "नीम तेल (मि.लि.)", "2", "60", "120");
         assertRow(3, "", "", "", "Grand Total", "Rs. 240");
+    }
+
+    /** A "yes" answer is still stored, and shown, after stepping back to edit the answers. */
+    @Test
+    public void answerKeptAfterSteppingBack() throws Exception {
+        row(R.id.gridViewCrops, 0).performClick();
+        row(R.id.rvSymptoms, 0).findViewById(R.id.rbPositive).performClick();
+        Wait.until(() -> activity.findViewById(R.id.btnConfirmSymptoms).isShown());
+        activity.onBackPressed();
+        Wait.settle();
+        SymptomsAdapter adapter = (SymptomsAdapter) ((RecyclerView) activity.findViewById(R.id.rvSymptoms)).getAdapter();
+        assertEquals(1, adapter.getIpmList().get(0).getSelectedOptionType());
+        assertTrue(((RadioButton) row(R.id.rvSymptoms, 0).findViewById(R.id.rbPositive)).isChecked());
+    }
+
+    /** Tapping a thumbnail opens the viewer even when another image of the symptom has no location. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void thumbnailOpensWhileAnotherImageHasNoLocation() throws Exception {
+        Map<String, Object> leafSpots = Wait.serverState().get("ipm_symptoms").get(0);
+        ((List<Map<String, Object>>) leafSpots.get("images")).get(1).put("location", null);
+        row(R.id.gridViewCrops, 0).performClick();
+        RecyclerView images = row(R.id.rvSymptoms, 0).findViewById(R.id.gridView);
+        Wait.until(() -> images.findViewHolderForAdapterPosition(0) != null);
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Holders reused as RecyclerView does: the header keeps its titles, a row without extra info opens none. */
+    @Test
+    public void reusedCostRowsShowTheirOwnItem() throws Exception {
+        ImpToolDataResponse response = new ImpToolDataResponse();
+        ImpToolDataResponse.Items trap = response.new Items();
+        trap.setName("पासो");
+        trap.setQty("1");
+        trap.setRate("40");
+        trap.setMore_info("पासो बारे");
+        ImpToolDataResponse.Items oil = response.new Items();
+        oil.setName("तेल");
+        oil.setQty("1");
+        oil.setRate("2");
+        List<String> shown = new ArrayList<>();
+        CostBenefitAdapter adapter = new CostBenefitAdapter(Arrays.asList(trap, oil), 1, info -> {
+            shown.add(info);
+            return Unit.INSTANCE;
+        });
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        CostBenefitAdapter.MyViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 2);
+        holder.itemView.findViewById(R.id.tvParticular).performClick();
+        assertEquals(new ArrayList<String>(), shown);
+
+        rv.getRecycledViewPool().putRecycledView(holder);
+        CostBenefitAdapter.MyViewHolder header = (CostBenefitAdapter.MyViewHolder) rv.getRecycledViewPool().getRecycledView(adapter.getItemViewType(0));
+        if (header == null) header = adapter.createViewHolder(rv, adapter.getItemViewType(0));
+        adapter.bindViewHolder(header, 0);
+        assertEquals("क्र.सं.", text(header.itemView.findViewById(R.id.tvSN)));
     }
 
     private void identify(int symptomRow) throws Exception {

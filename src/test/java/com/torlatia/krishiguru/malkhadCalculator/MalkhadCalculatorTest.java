@@ -57,6 +57,14 @@ public class MalkhadCalculatorTest {
         assertTrue(text(calc, R.id.tv_remarks).startsWith("रोपेको १ महिना पछि"));
     }
 
+    /** A field holding only the decimal point counts as empty: 8 aana = 0.5 ropani of potato. */
+    @Test
+    public void loneDecimalPointCountsAsZero() throws Exception {
+        MalkhadCalculator calc = open(R.id.btn_rasayanic, true);
+        calculate(calc, 0, ".", "8");
+        assertEquals("कम्पोस्ट: 750 केजी", text(calc, R.id.tv_compost));
+    }
+
     private static MalkhadCalculator open(int button, boolean chemical) throws Exception {
         MalkhadCalculatorActivity menu = Robolectric.buildActivity(MalkhadCalculatorActivity.class).setup().get();
         menu.findViewById(button).performClick();
