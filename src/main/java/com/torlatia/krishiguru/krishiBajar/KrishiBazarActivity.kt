@@ -91,7 +91,7 @@ class KrishiBazarActivity : AppCompatActivity() {
                                 } while (i < commodityCount)
                             }
                         } else {
-                            alerts.showSuccessAlert(message)
+                            alerts.showErrorAlert(message)
                             return@StringRequest
                         }
                         // Only a status of 1 reaches here and opens the chart screen.
