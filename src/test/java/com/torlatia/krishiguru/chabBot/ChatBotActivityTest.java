@@ -351,6 +351,12 @@ public class ChatBotActivityTest {
         NormalAnswer answered = GSON.fromJson(rows.get(rows.size() - 2).getData(), NormalAnswer.class);
         assertEquals(5, answered.getType());
         assertEquals(3, answered.getUserInteraction());
+        // Both answers reach the server, and the expert's answer stays, there and here
+        Wait.until(() -> serverAnswer("कृषि गुरु चलाउनु भाकोमा धन्यवाद") != null);
+        assertEquals(3, serverAnswer("सम्बन्धि थप प्रश्न").getUserInteraction());
+        assertEquals(3, serverAnswer("जिज्ञासा समाधान").getUserInteraction());
+        assertNotNull(serverAnswer("युरिया मल"));
+        assertTrue(Realm.getDefaultInstance().where(ChatData.class).equalTo("id", 601).findFirst().getData().contains("युरिया मल"));
     }
 
     @Test
@@ -436,23 +442,6 @@ public class ChatBotActivityTest {
         int before = items().size();
         tapOption("तरकारी खेती");
         assertEquals(before, items().size());
-    }
-
-    @Test
-    public void answersReachTheServerAndTheExpertsAnswerStays() throws Exception {
-        long t = System.currentTimeMillis() - 60000;
-        serverRow(650, "1", new NormalAnswer("प्रश्न", 2, 0, null, null, null, null), t);
-        serverRow(651, "1", new NormalAnswer("झोल मल हाल्नुहोस् ।", 3, 1, 1, null, null, "तरकारी खेती"), t + 1000);
-        openChat();
-        Wait.until(() -> lastIsCard(6));
-        tapCard(false);
-        Wait.until(() -> lastIsCard(5));
-        tapCard(false);
-        Wait.until(() -> serverAnswer("कृषि गुरु चलाउनु भाकोमा धन्यवाद") != null);
-        assertEquals(3, serverAnswer("सम्बन्धि थप प्रश्न").getUserInteraction()); // the ask-more "no"
-        assertEquals(3, serverAnswer("जिज्ञासा समाधान").getUserInteraction()); // the not-solved "no"
-        assertNotNull(serverAnswer("झोल मल"));
-        assertTrue(Realm.getDefaultInstance().where(ChatData.class).equalTo("id", 651).findFirst().getData().contains("झोल मल"));
     }
 
     @Test
