@@ -16,11 +16,11 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 public class ArticleDetailActivity_ViewBinding implements Unbinder {
   private ArticleDetailActivity target;
 
-  private View view2131362247;
+  private View viewLlLike;
 
-  private View view2131362244;
+  private View viewLlComments;
 
-  private View view2131362256;
+  private View viewLlShare;
 
   public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -41,7 +41,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     target.tvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_like, "field 'llLike' and method 'onLikeClicked'");
     target.llLike = Utils.castView(view, R.id.ll_like, "field 'llLike'", LinearLayout.class);
-    view2131362247 = view;
+    viewLlLike = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_comments, "field 'llComments' and method 'onGetComments'");
     target.llComments = Utils.castView(view, R.id.ll_comments, "field 'llComments'", LinearLayout.class);
-    view2131362244 = view;
+    viewLlComments = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     target.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_share, "field 'llShare' and method 'doShare'");
     target.llShare = Utils.castView(view, R.id.ll_share, "field 'llShare'", LinearLayout.class);
-    view2131362256 = view;
+    viewLlShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,11 +89,11 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     target.ivImage = null;
     target.llShare = null;
 
-    view2131362247.setOnClickListener(null);
-    view2131362247 = null;
-    view2131362244.setOnClickListener(null);
-    view2131362244 = null;
-    view2131362256.setOnClickListener(null);
-    view2131362256 = null;
+    viewLlLike.setOnClickListener(null);
+    viewLlLike = null;
+    viewLlComments.setOnClickListener(null);
+    viewLlComments = null;
+    viewLlShare.setOnClickListener(null);
+    viewLlShare = null;
   }
 }

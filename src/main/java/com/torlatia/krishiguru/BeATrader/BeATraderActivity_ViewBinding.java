@@ -13,7 +13,7 @@ import com.torlatia.krishiguru.R;
 public class BeATraderActivity_ViewBinding implements Unbinder {
   private BeATraderActivity target;
 
-  private View view7f0a00aa;
+  private View viewBtnSave;
 
   public BeATraderActivity_ViewBinding(BeATraderActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class BeATraderActivity_ViewBinding implements Unbinder {
     target.spDistrict = Utils.findRequiredViewAsType(source, R.id.sp_disctict, "field 'spDistrict'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onSaveClicked'");
     target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
-    view7f0a00aa = view;
+    viewBtnSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -47,7 +47,7 @@ public class BeATraderActivity_ViewBinding implements Unbinder {
     target.spDistrict = null;
     target.btnSave = null;
 
-    view7f0a00aa.setOnClickListener(null);
-    view7f0a00aa = null;
+    viewBtnSave.setOnClickListener(null);
+    viewBtnSave = null;
   }
 }

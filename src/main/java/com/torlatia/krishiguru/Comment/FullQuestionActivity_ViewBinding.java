@@ -17,7 +17,7 @@ import com.torlatia.krishiguru.R;
 public class FullQuestionActivity_ViewBinding implements Unbinder {
   private FullQuestionActivity target;
 
-  private View view2131362207;
+  private View viewIvSend;
 
   public FullQuestionActivity_ViewBinding(FullQuestionActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class FullQuestionActivity_ViewBinding implements Unbinder {
     target.edtComment = Utils.findRequiredViewAsType(source, R.id.edt_comment, "field 'edtComment'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_send, "field 'ivSend' and method 'onSendClick'");
     target.ivSend = Utils.castView(view, R.id.iv_send, "field 'ivSend'", ImageView.class);
-    view2131362207 = view;
+    viewIvSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class FullQuestionActivity_ViewBinding implements Unbinder {
     target.ivSend = null;
     target.nestedScrollView = null;
 
-    view2131362207.setOnClickListener(null);
-    view2131362207 = null;
+    viewIvSend.setOnClickListener(null);
+    viewIvSend = null;
   }
 }

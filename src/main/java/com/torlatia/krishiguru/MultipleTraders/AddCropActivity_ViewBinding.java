@@ -15,9 +15,9 @@ import com.torlatia.krishiguru.R;
 public class AddCropActivity_ViewBinding implements Unbinder {
   private AddCropActivity target;
 
-  private View view2131361964;
+  private View viewBtnSubmit;
 
-  private View view2131362090;
+  private View viewEtExpiryDate;
 
   public AddCropActivity_ViewBinding(AddCropActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -30,7 +30,7 @@ public class AddCropActivity_ViewBinding implements Unbinder {
     target.rvCrops = Utils.findRequiredViewAsType(source, R.id.rv_crops, "field 'rvCrops'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onSubmit'");
     target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
-    view2131361964 = view;
+    viewBtnSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class AddCropActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.et_expiry_date, "field 'etExpiryDate' and method 'onExpiryDate'");
     target.etExpiryDate = Utils.castView(view, R.id.et_expiry_date, "field 'etExpiryDate'", EditText.class);
-    view2131362090 = view;
+    viewEtExpiryDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,9 +58,9 @@ public class AddCropActivity_ViewBinding implements Unbinder {
     target.btnSubmit = null;
     target.etExpiryDate = null;
 
-    view2131361964.setOnClickListener(null);
-    view2131361964 = null;
-    view2131362090.setOnClickListener(null);
-    view2131362090 = null;
+    viewBtnSubmit.setOnClickListener(null);
+    viewBtnSubmit = null;
+    viewEtExpiryDate.setOnClickListener(null);
+    viewEtExpiryDate = null;
   }
 }

@@ -22,11 +22,11 @@ public class MultipleTraderFragment_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so that unbind can detach its listener.
    */
-  private View view7f0800bc;
+  private View viewEtExpDate;
 
-  private View view7f0800e4;
+  private View viewIvEdit;
 
-  private View view7f080091;
+  private View viewBtnAddCrops;
 
   public MultipleTraderFragment_ViewBinding(final MultipleTraderFragment target, View source) {
     this.target = target;
@@ -37,7 +37,7 @@ public class MultipleTraderFragment_ViewBinding implements Unbinder {
     target.rvCrops = Utils.findRequiredViewAsType(source, R.id.rv_crops, "field 'rvCrops'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.et_exp_date, "field 'etExpiryDate' and method 'onExpiryDate'");
     target.etExpiryDate = Utils.castView(view, R.id.et_exp_date, "field 'etExpiryDate'", EditText.class);
-    view7f0800bc = view;
+    viewEtExpDate = view;
     // The debouncing listener suppresses rapid repeated clicks before calling the handler.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class MultipleTraderFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_edit, "field 'ivEdit' and method 'onEditClicked'");
     target.ivEdit = Utils.castView(view, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
-    view7f0800e4 = view;
+    viewIvEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class MultipleTraderFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_add_crops, "field 'btnAddCrop' and method 'onAddCropClicked'");
     target.btnAddCrop = Utils.castView(view, R.id.btn_add_crops, "field 'btnAddCrop'", Button.class);
-    view7f080091 = view;
+    viewBtnAddCrops = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,11 +79,11 @@ public class MultipleTraderFragment_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target, so clearing them drops the views' hold on the
     // fragment.
-    view7f0800bc.setOnClickListener(null);
-    view7f0800bc = null;
-    view7f0800e4.setOnClickListener(null);
-    view7f0800e4 = null;
-    view7f080091.setOnClickListener(null);
-    view7f080091 = null;
+    viewEtExpDate.setOnClickListener(null);
+    viewEtExpDate = null;
+    viewIvEdit.setOnClickListener(null);
+    viewIvEdit = null;
+    viewBtnAddCrops.setOnClickListener(null);
+    viewBtnAddCrops = null;
   }
 }

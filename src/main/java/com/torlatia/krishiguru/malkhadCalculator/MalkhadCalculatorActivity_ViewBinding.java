@@ -12,9 +12,9 @@ import com.torlatia.krishiguru.R;
 public class MalkhadCalculatorActivity_ViewBinding implements Unbinder {
   private MalkhadCalculatorActivity target;
 
-  private View view7f0a00a8;
+  private View viewBtnRasayanic;
 
-  private View view7f0a00a6;
+  private View viewBtnPrangarik;
 
   /**
    * Uses the window's decor view as root, so setContentView must already have run or the lookups
@@ -31,7 +31,7 @@ public class MalkhadCalculatorActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_rasayanic, "field 'btnRasayanik' and method 'onRasayanikClicked'");
     target.btnRasayanik = Utils.castView(view, R.id.btn_rasayanic, "field 'btnRasayanik'", Button.class);
-    view7f0a00a8 = view;
+    viewBtnRasayanic = view;
     // The debouncing listener ignores a repeat click posted before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class MalkhadCalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_prangarik, "field 'btnPrangarik' and method 'onPrangarikClicked'");
     target.btnPrangarik = Utils.castView(view, R.id.btn_prangarik, "field 'btnPrangarik'", Button.class);
-    view7f0a00a6 = view;
+    viewBtnPrangarik = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,9 +61,9 @@ public class MalkhadCalculatorActivity_ViewBinding implements Unbinder {
     target.btnPrangarik = null;
 
     // Clearing the listeners drops the anonymous classes' hold on the activity.
-    view7f0a00a8.setOnClickListener(null);
-    view7f0a00a8 = null;
-    view7f0a00a6.setOnClickListener(null);
-    view7f0a00a6 = null;
+    viewBtnRasayanic.setOnClickListener(null);
+    viewBtnRasayanic = null;
+    viewBtnPrangarik.setOnClickListener(null);
+    viewBtnPrangarik = null;
   }
 }

@@ -17,7 +17,7 @@ import com.torlatia.krishiguru.R;
 public class MalkhadCalculator_ViewBinding implements Unbinder {
   private MalkhadCalculator target;
 
-  private View view7f0a0096;
+  private View viewBtnCalculate;
 
   /**
    * Lookups start at the decor view, so the layout must be set first; any missing required view
@@ -44,7 +44,7 @@ public class MalkhadCalculator_ViewBinding implements Unbinder {
     // Only the calculate button gets a listener, so unbind clears just this one stored view.
     view = Utils.findRequiredView(source, R.id.btn_calculate, "field 'btnCalculate' and method 'doCalculate'");
     target.btnCalculate = Utils.castView(view, R.id.btn_calculate, "field 'btnCalculate'", Button.class);
-    view7f0a0096 = view;
+    viewBtnCalculate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class MalkhadCalculator_ViewBinding implements Unbinder {
     target.tvSource = null;
     target.llResult = null;
 
-    view7f0a0096.setOnClickListener(null);
-    view7f0a0096 = null;
+    viewBtnCalculate.setOnClickListener(null);
+    viewBtnCalculate = null;
   }
 }

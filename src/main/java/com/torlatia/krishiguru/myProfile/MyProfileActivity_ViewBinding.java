@@ -19,11 +19,11 @@ public class MyProfileActivity_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can remove the click listeners again.
    */
-  private View view2131362203;
+  private View viewIvEditProfile;
 
-  private View view2131362202;
+  private View viewIvEditOrganisation;
 
-  private View view2131362204;
+  private View viewIvEditTrader;
 
   /**
    * Uses the window's decor view as the root, so ids are searched across the whole window.
@@ -53,7 +53,7 @@ public class MyProfileActivity_ViewBinding implements Unbinder {
     // iv_edit_profile is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.iv_edit_profile, "field 'ivEditProfile' and method 'onEditProfileClick'");
     target.ivEditProfile = Utils.castView(view, R.id.iv_edit_profile, "field 'ivEditProfile'", ImageView.class);
-    view2131362203 = view;
+    viewIvEditProfile = view;
     // The debouncing listener ignores further clicks until the main thread has handled the first,
     // so a double tap fires the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class MyProfileActivity_ViewBinding implements Unbinder {
     // Required even though no field holds it; the layout must contain this view for every user
     // type.
     view = Utils.findRequiredView(source, R.id.iv_edit_organisation, "method 'onEditOrganisation'");
-    view2131362202 = view;
+    viewIvEditOrganisation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class MyProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_edit_trader, "method 'onEditTrader'");
-    view2131362204 = view;
+    viewIvEditTrader = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,11 +104,11 @@ public class MyProfileActivity_ViewBinding implements Unbinder {
     target.ivEditProfile = null;
 
     // Removing the listeners drops their references to the old activity.
-    view2131362203.setOnClickListener(null);
-    view2131362203 = null;
-    view2131362202.setOnClickListener(null);
-    view2131362202 = null;
-    view2131362204.setOnClickListener(null);
-    view2131362204 = null;
+    viewIvEditProfile.setOnClickListener(null);
+    viewIvEditProfile = null;
+    viewIvEditOrganisation.setOnClickListener(null);
+    viewIvEditOrganisation = null;
+    viewIvEditTrader.setOnClickListener(null);
+    viewIvEditTrader = null;
   }
 }

@@ -19,7 +19,7 @@ public class FragmentChild_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the register button.
    */
-  private View view7f0a00a9;
+  private View viewBtnRegister;
 
   public FragmentChild_ViewBinding(final FragmentChild target, View source) {
     this.target = target;
@@ -31,7 +31,7 @@ public class FragmentChild_ViewBinding implements Unbinder {
     // cast.
     view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onRegisterClicked'");
     target.btnRegister = Utils.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
-    view7f0a00a9 = view;
+    viewBtnRegister = view;
     // The debouncing listener drops a click that arrives too quickly after another, so a double
     // tap does not open registration twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class FragmentChild_ViewBinding implements Unbinder {
     target.tvTollFree = null;
 
     // Clearing the listener removes its reference to the fragment held by the button.
-    view7f0a00a9.setOnClickListener(null);
-    view7f0a00a9 = null;
+    viewBtnRegister.setOnClickListener(null);
+    viewBtnRegister = null;
   }
 }

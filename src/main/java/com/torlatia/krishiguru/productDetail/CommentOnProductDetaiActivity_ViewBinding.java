@@ -16,7 +16,7 @@ import com.torlatia.krishiguru.R;
 public class CommentOnProductDetaiActivity_ViewBinding implements Unbinder {
   private CommentOnProductDetaiActivity target;
 
-  private View ivSendBinding;
+  private View viewIvSend;
 
   public CommentOnProductDetaiActivity_ViewBinding(CommentOnProductDetaiActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class CommentOnProductDetaiActivity_ViewBinding implements Unbinder {
     target.edtComment = Utils.findRequiredViewAsType(source, R.id.edt_comment, "field 'edtComment'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_send, "field 'ivSend' and method 'onSendClick'");
     target.ivSend = Utils.castView(view, R.id.iv_send, "field 'ivSend'", ImageView.class);
-    ivSendBinding = view;
+    viewIvSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class CommentOnProductDetaiActivity_ViewBinding implements Unbinder {
     target.edtComment = null;
     target.ivSend = null;
 
-    ivSendBinding.setOnClickListener(null);
-    ivSendBinding = null;
+    viewIvSend.setOnClickListener(null);
+    viewIvSend = null;
   }
 }

@@ -14,11 +14,11 @@ import com.torlatia.krishiguru.R;
 public class DetailProdcutActivity_ViewBinding implements Unbinder {
   private DetailProdcutActivity target;
 
-  private View llCallBinding;
+  private View viewLlCall;
 
-  private View llCommentsBinding;
+  private View viewLlComments;
 
-  private View llBuyBinding;
+  private View viewLlBuy;
 
   public DetailProdcutActivity_ViewBinding(DetailProdcutActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class DetailProdcutActivity_ViewBinding implements Unbinder {
     target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_call, "field 'llCall' and method 'onCall'");
     target.llCall = Utils.castView(view, R.id.ll_call, "field 'llCall'", LinearLayout.class);
-    llCallBinding = view;
+    viewLlCall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class DetailProdcutActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_comments, "field 'llComments' and method 'onComments'");
     target.llComments = Utils.castView(view, R.id.ll_comments, "field 'llComments'", LinearLayout.class);
-    llCommentsBinding = view;
+    viewLlComments = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class DetailProdcutActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_buy, "field 'llBuy' and method 'onBuy'");
     target.llBuy = Utils.castView(view, R.id.ll_buy, "field 'llBuy'", LinearLayout.class);
-    llBuyBinding = view;
+    viewLlBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,11 +71,11 @@ public class DetailProdcutActivity_ViewBinding implements Unbinder {
     target.llBuy = null;
     target.rvVideo = null;
 
-    llCallBinding.setOnClickListener(null);
-    llCallBinding = null;
-    llCommentsBinding.setOnClickListener(null);
-    llCommentsBinding = null;
-    llBuyBinding.setOnClickListener(null);
-    llBuyBinding = null;
+    viewLlCall.setOnClickListener(null);
+    viewLlCall = null;
+    viewLlComments.setOnClickListener(null);
+    viewLlComments = null;
+    viewLlBuy.setOnClickListener(null);
+    viewLlBuy = null;
   }
 }

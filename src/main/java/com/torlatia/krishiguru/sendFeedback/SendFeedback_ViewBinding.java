@@ -13,7 +13,7 @@ import com.torlatia.krishiguru.R;
 public class SendFeedback_ViewBinding implements Unbinder {
   private SendFeedback target;
 
-  private View view7f0a00ab;
+  private View viewBtnSend;
 
   public SendFeedback_ViewBinding(SendFeedback target) {
     this(target, target.getWindow().getDecorView());
@@ -26,7 +26,7 @@ public class SendFeedback_ViewBinding implements Unbinder {
     target.edtFeedback = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'edtFeedback'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onSendClick'");
     target.btnSend = Utils.castView(view, R.id.btn_send, "field 'btnSend'", Button.class);
-    view7f0a00ab = view;
+    viewBtnSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -44,7 +44,7 @@ public class SendFeedback_ViewBinding implements Unbinder {
     target.edtFeedback = null;
     target.btnSend = null;
 
-    view7f0a00ab.setOnClickListener(null);
-    view7f0a00ab = null;
+    viewBtnSend.setOnClickListener(null);
+    viewBtnSend = null;
   }
 }

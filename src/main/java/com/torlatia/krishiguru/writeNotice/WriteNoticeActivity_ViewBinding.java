@@ -16,11 +16,11 @@ import com.torlatia.krishiguru.R;
 public class WriteNoticeActivity_ViewBinding implements Unbinder {
   private WriteNoticeActivity target;
 
-  private View view159c;
+  private View viewEtExpDate;
 
-  private View view158d;
+  private View viewBtnPublish;
 
-  private View view1592;
+  private View viewRlchooseimage;
 
   public WriteNoticeActivity_ViewBinding(WriteNoticeActivity target) {
     // Looks views up under the window's decor view, so it must run after setContentView, as
@@ -35,7 +35,7 @@ public class WriteNoticeActivity_ViewBinding implements Unbinder {
     target.edtComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'edtComment'", EditText.class);
     view = Utils.findRequiredView(source, R.id.et_exp_date, "field 'edtExpiryDate' and method 'onExpiryDateClicked'");
     target.edtExpiryDate = Utils.castView(view, R.id.et_exp_date, "field 'edtExpiryDate'", EditText.class);
-    view159c = view;
+    viewEtExpDate = view;
     // The debouncing listener collapses rapid repeated taps, so one double tap does not open two
     // date pickers.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class WriteNoticeActivity_ViewBinding implements Unbinder {
     target.spType = Utils.findRequiredViewAsType(source, R.id.sp_type, "field 'spType'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.btn_publish, "field 'btnPublish' and method 'onBtnPublishClicked'");
     target.btnPublish = Utils.castView(view, R.id.btn_publish, "field 'btnPublish'", Button.class);
-    view158d = view;
+    viewBtnPublish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class WriteNoticeActivity_ViewBinding implements Unbinder {
     target.selectImage = Utils.findRequiredViewAsType(source, R.id.ivPicture, "field 'selectImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rlChooseImage, "field 'rlChooseImage' and method 'onChooseImageClicked'");
     target.rlChooseImage = Utils.castView(view, R.id.rlChooseImage, "field 'rlChooseImage'", RelativeLayout.class);
-    view1592 = view;
+    viewRlchooseimage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,11 +83,11 @@ public class WriteNoticeActivity_ViewBinding implements Unbinder {
     target.rlChooseImage = null;
 
     // Clearing the listeners drops the views' references to the activity.
-    view159c.setOnClickListener(null);
-    view159c = null;
-    view158d.setOnClickListener(null);
-    view158d = null;
-    view1592.setOnClickListener(null);
-    view1592 = null;
+    viewEtExpDate.setOnClickListener(null);
+    viewEtExpDate = null;
+    viewBtnPublish.setOnClickListener(null);
+    viewBtnPublish = null;
+    viewRlchooseimage.setOnClickListener(null);
+    viewRlchooseimage = null;
   }
 }

@@ -14,7 +14,7 @@ import com.torlatia.krishiguru.R;
 public class RegisterOrganizationActivity_ViewBinding implements Unbinder {
   private RegisterOrganizationActivity target;
 
-  private View view7f0a00a9;
+  private View viewBtnRegister;
 
   public RegisterOrganizationActivity_ViewBinding(RegisterOrganizationActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -34,7 +34,7 @@ public class RegisterOrganizationActivity_ViewBinding implements Unbinder {
     target.spOrgType = Utils.findRequiredViewAsType(source, R.id.sp_type, "field 'spOrgType'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onRegisterBtnClicked'");
     target.btnRegister = Utils.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
-    view7f0a00a9 = view;
+    viewBtnRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -58,7 +58,7 @@ public class RegisterOrganizationActivity_ViewBinding implements Unbinder {
     target.spOrgType = null;
     target.btnRegister = null;
 
-    view7f0a00a9.setOnClickListener(null);
-    view7f0a00a9 = null;
+    viewBtnRegister.setOnClickListener(null);
+    viewBtnRegister = null;
   }
 }
