@@ -218,11 +218,11 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                 try {
                     String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
                     JSONObject mainObject = new JSONObject(responseString);
-                    JSONObject codeArray = mainObject.getJSONObject("code");
-                    String status = codeArray.getString("status");
-                    message = codeArray.getString("message");
+                    JSONObject codeObject = mainObject.getJSONObject("code");
+                    String status = codeObject.getString("status");
+                    message = codeObject.getString("message");
                     if (status.equalsIgnoreCase("1")) {
-                        JSONObject userObject = codeArray.getJSONObject("user");
+                        JSONObject userObject = codeObject.getJSONObject("user");
                         int user_id = Integer.parseInt(userObject.getString("id"));
                         String priority = userObject.getString("priorities");
                         String userType = userObject.getString("user_type");
@@ -253,7 +253,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                         finish();
                     } else if (status.equalsIgnoreCase("2")) {
 
-                        JSONObject userObject = codeArray.getJSONObject("user");
+                        JSONObject userObject = codeObject.getJSONObject("user");
                         boolean is_new = Boolean.valueOf(userObject.getBoolean("is_new"));
                         int user_id = Integer.parseInt(userObject.getString("id"));
                         String image = userObject.getString("image");
@@ -270,8 +270,8 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                     } else {
                         Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -463,17 +463,17 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
@@ -519,12 +519,11 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 pd.hidepd();
                 try {
-                    JSONObject mainObject = jsonObject;
-                    JSONObject codeArray = mainObject.getJSONObject("code");
-                    String status = codeArray.getString("status");
-                    message = codeArray.getString("message");
+                    JSONObject codeObject = jsonObject.getJSONObject("code");
+                    String status = codeObject.getString("status");
+                    message = codeObject.getString("message");
                     if (status.equalsIgnoreCase("1")) {
-                        JSONObject userObject = codeArray.getJSONObject("user");
+                        JSONObject userObject = codeObject.getJSONObject("user");
                         int user_id = Integer.parseInt(userObject.getString("id"));
                         String priority = userObject.getString("priorities");
                         String userType = userObject.getString("user_type");
