@@ -104,14 +104,14 @@ public class AddMobileNumberDialogFragment extends DialogFragment {
         }
         confirmButton.setOnClickListener(v -> {
             if (isValid(mobileNumberEdit.getText().toString())) {
-                verifyNumnber(mobileNumberEdit.getText().toString());
+                verifyNumber(mobileNumberEdit.getText().toString());
             }
         });
 
         resendOtp.setOnClickListener(v -> {
             // Resend uses the stored number, not the edit field, so the SMS goes to the number
             // shown on the code panel. It does not run isValid.
-            verifyNumnber(sharedPreference.getStringValues("Verified number"));
+            verifyNumber(sharedPreference.getStringValues("Verified number"));
         });
 
         // This only swaps the panels. "Is_otp_send" stays set, so reopening the dialog still opens
@@ -277,7 +277,7 @@ public class AddMobileNumberDialogFragment extends DialogFragment {
      * Asks the server to send an OTP SMS to mobileNumber. On status "1" it saves the number and
      * switches to the code panel.
      */
-    private void verifyNumnber(String mobileNumber) {
+    private void verifyNumber(String mobileNumber) {
         pd.showpd(getResources().getString(R.string.registering));
         RequestQueue queue = Volley.newRequestQueue(getActivity());
 
