@@ -162,11 +162,11 @@ class FragmentMore : Fragment() {
 
     private fun checkUserPackageSubscribed() {
         val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
-        val observable1 = apiInterface.checkUserEligible(
+        val eligibility = apiInterface.checkUserEligible(
                 sharedPreference.getIntValues("User_Id"), "YOUR_API_KEY")
         // The request runs on the io scheduler and its result is handled on the main thread.
         // Errors are only printed.
-        observable1.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        eligibility.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { response ->
                     if (response.code.status != null && response.code.status == 1) {
                         sharedPreference.setKeyValues("Has package subscribed", "1")
