@@ -28,7 +28,7 @@ class PackageBuyConfirmListener implements Alerts.OnConfirmationClickListener {
     public void onYesClicked() {
 
         dialog.pd.showpd(dialog.getString(R.string.please_wait));
-        ApiInterface apiInterface = ApiClient.getHttspClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getHttpsClient().create(ApiInterface.class);
         apiInterface.subscribePackage(packages.realmGet$id(),
                 "YOUR_API_KEY", dialog.sharedPreference.getIntValues("User_Id"), dialog.packageProductId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -211,7 +211,7 @@ public class PackagesDialog extends DialogFragment implements PackagesAdapter.on
 
     public void buyPackage(Packages packages1) {
         pd.showpd(getString(R.string.please_wait));
-        ApiInterface apiInterface = ApiClient.getHttspClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getHttpsClient().create(ApiInterface.class);
         apiInterface.subscribePackage(packages1.realmGet$id(),
                 "YOUR_API_KEY", sharedPreference.getIntValues("User_Id"),packageProductId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

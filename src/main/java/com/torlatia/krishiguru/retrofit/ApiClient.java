@@ -19,7 +19,7 @@ public class ApiClient {
     }
 
     /** The same API over https (package purchase). */
-    public static synchronized Retrofit getHttspClient() {
+    public static synchronized Retrofit getHttpsClient() {
         if (httpsRetrofit == null) httpsRetrofit = build(HTTPS_BASE_URL);
         return httpsRetrofit;
     }
