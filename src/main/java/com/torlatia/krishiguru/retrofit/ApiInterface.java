@@ -112,11 +112,11 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("package/{package_id}/subscribe")
-    Observable<SubscriptionTypeResponse> subscribePackage(@Path(value = "package_id", encoded = true)int subscriptionId, @Query("apikey")String apikey,@Field("user_id") int userId, @Field("production_id") int productionId);
+    Observable<SubscriptionTypeResponse> subscribePackage(@Path(value = "package_id", encoded = true)int packageId, @Query("apikey")String apikey,@Field("user_id") int userId, @Field("production_id") int productionId);
 
     @FormUrlEncoded
     @POST("package/{package_id}/unsubscribe")
-    Observable<NormalResponse> unsubscribe(@Path(value = "package_id", encoded = true)int subscriptionId, @Field("user_id") int userId, @Query("apikey")String apikey);
+    Observable<NormalResponse> unsubscribe(@Path(value = "package_id", encoded = true)int packageId, @Field("user_id") int userId, @Query("apikey")String apikey);
 
     @GET("crop/calendar")
     Observable<BaliPatroResponse> getBaliPatroResponse(@Query("apikey")String apikey);
