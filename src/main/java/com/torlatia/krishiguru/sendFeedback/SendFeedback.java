@@ -129,7 +129,7 @@ public class SendFeedback extends AppCompatActivity {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("suggester_id", String.valueOf(prefs.getIntValues("User_Id")));
-				params.put("suggestion", String.valueOf(edtFeedback.getText().toString()));
+				params.put("suggestion", edtFeedback.getText().toString());
 
 				return params;
 			}

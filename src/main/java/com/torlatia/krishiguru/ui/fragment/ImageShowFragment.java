@@ -27,7 +27,7 @@ public class ImageShowFragment extends DialogFragment {
 
         View view = inflater.inflate(R.layout.fragment_image_show, container, false);
 
-        showImg = (ImageView) view.findViewById(R.id.showImage);
+        showImg = view.findViewById(R.id.showImage);
 
         String image = getArguments().getString("image");
 
