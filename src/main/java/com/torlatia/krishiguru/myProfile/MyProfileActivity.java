@@ -169,9 +169,9 @@ public class MyProfileActivity extends AppCompatActivity {
 
     @OnClick(R.id.iv_edit_organisation)
     void onEditOrganisation(){
-        Intent organisationEditActivity = new Intent(MyProfileActivity.this, RegisterOrganizationActivity.class);
-        organisationEditActivity.putExtra("User_profile",userProfile);
-        startActivity(organisationEditActivity);
+        Intent organisationEditIntent = new Intent(MyProfileActivity.this, RegisterOrganizationActivity.class);
+        organisationEditIntent.putExtra("User_profile",userProfile);
+        startActivity(organisationEditIntent);
     }
 
     @OnClick(R.id.iv_edit_trader)
@@ -216,11 +216,11 @@ public class MyProfileActivity extends AppCompatActivity {
                         traderTypeList.add(type);
                     }
 
-                    Intent traderEditActivity = new Intent(MyProfileActivity.this, BeATraderActivity.class);
+                    Intent traderEditIntent = new Intent(MyProfileActivity.this, BeATraderActivity.class);
                     // These extra keys must match what BeATraderActivity reads.
-                    traderEditActivity.putExtra("Trader type list",traderTypeList);
-                    traderEditActivity.putExtra("Is edit mode",true);
-                    startActivity(traderEditActivity);
+                    traderEditIntent.putExtra("Trader type list",traderTypeList);
+                    traderEditIntent.putExtra("Is edit mode",true);
+                    startActivity(traderEditIntent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     alerts.showToastMsg(e.getMessage());
