@@ -76,12 +76,12 @@ public class DashBoardFragment extends Fragment {
             try {
                 JSONArray data = new JSONObject(new String(response.getBytes("ISO-8859-1"), "UTF-8")).getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
-                    JSONObject o = data.getJSONObject(i);
+                    JSONObject postObject = data.getJSONObject(i);
                     Farmer_OtherPrice_List post = new Farmer_OtherPrice_List();
-                    post.realmSet$id(o.getString("id"));
-                    post.realmSet$productName(o.getString("product_name"));
-                    post.setProductImage(o.getString("product_image"));
-                    post.setRate("भाउ  - " + o.getString("product_price_min") + " - " + o.getString("product_price_max") + "/" + o.getString("product_unit"));
+                    post.realmSet$id(postObject.getString("id"));
+                    post.realmSet$productName(postObject.getString("product_name"));
+                    post.setProductImage(postObject.getString("product_image"));
+                    post.setRate("भाउ  - " + postObject.getString("product_price_min") + " - " + postObject.getString("product_price_max") + "/" + postObject.getString("product_unit"));
                     post.setType("buyer");
                     posts.add(post);
                 }
