@@ -29,7 +29,7 @@ public class ImagePicker {
         dir.mkdirs();
         File file = new File(dir, "pickImageResult.jpeg");
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getImage = file;
             camera.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));

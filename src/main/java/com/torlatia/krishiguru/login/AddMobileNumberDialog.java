@@ -196,7 +196,7 @@ public class AddMobileNumberDialog extends DialogFragment implements LocationLis
                             e.printStackTrace();
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             image = ImagePicker.getImage.getAbsolutePath();
                         } else {
                             image = ImagePicker.outputFileUri.getPath();
