@@ -32,15 +32,15 @@ public class CommentArticleAdapter extends RecyclerView.Adapter<androidx.recycle
     @Override
     public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_comment, parent, false);
-        return new myNoticeViewHolder(v);
+        return new CommentViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-        // Always true while onCreateViewHolder builds only myNoticeViewHolder; any other view type
+        // Always true while onCreateViewHolder builds only CommentViewHolder; any other view type
         // would be left unbound.
-        if (holder instanceof myNoticeViewHolder){
-            myNoticeViewHolder viewHolder = (myNoticeViewHolder) holder;
+        if (holder instanceof CommentViewHolder){
+            CommentViewHolder viewHolder = (CommentViewHolder) holder;
             viewHolder.tvName.setText(listComment.get(position).commentedBy);
             viewHolder.tvComment.setText(listComment.get(position).comment);
             viewHolder.tvDateTime.setText(listComment.get(position).createdAt);
@@ -54,12 +54,12 @@ public class CommentArticleAdapter extends RecyclerView.Adapter<androidx.recycle
 
 
 
-    public class myNoticeViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public class CommentViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
         @BindView(R.id.tv_name) TextView tvName;
         @BindView(R.id.tv_comment) TextView tvComment;
         @BindView(R.id.tv_date_time) TextView tvDateTime;
 
-        public myNoticeViewHolder(View view) {
+        public CommentViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
         }

@@ -33,17 +33,17 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.listComment = listComment;
     }
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup obj, int viewId) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View cipView = inflater.inflate(R.layout.item_comment, obj, false);
-        return new myNoticeViewHolder(cipView);
+        View itemView = inflater.inflate(R.layout.item_comment, parent, false);
+        return new CommentViewHolder(itemView);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every holder comes from onCreateViewHolder as myNoticeViewHolder, so this check only
+        // Every holder comes from onCreateViewHolder as CommentViewHolder, so this check only
         // guards the cast.
-        if (holder instanceof myNoticeViewHolder) {
-            myNoticeViewHolder vh = (myNoticeViewHolder) holder;
+        if (holder instanceof CommentViewHolder) {
+            CommentViewHolder vh = (CommentViewHolder) holder;
 
             vh.tvName.setText(listComment.get(position).realmGet$commented_by());
             vh.tvComment.setText(listComment.get(position).realmGet$comment());
@@ -55,7 +55,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemCount() {
         return listComment.size();
     }
-    public class myNoticeViewHolder extends RecyclerView.ViewHolder {
+    public class CommentViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tv_name)
         TextView tvName;
@@ -64,10 +64,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @BindView(R.id.tv_date_time)
         TextView tvDateTime;
 
-        public myNoticeViewHolder(View obj) {
-            super(obj);
+        public CommentViewHolder(View view) {
+            super(view);
             // Fills the three @BindView fields from this row's inflated view.
-            ButterKnife.bind(this, obj);
+            ButterKnife.bind(this, view);
 
         }
     }

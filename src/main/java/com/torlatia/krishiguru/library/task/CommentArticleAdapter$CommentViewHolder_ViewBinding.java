@@ -8,10 +8,10 @@ import butterknife.internal.Utils;
 
 import com.torlatia.krishiguru.R;
 
-public class CommentArticleAdapter$myNoticeViewHolder_ViewBinding implements Unbinder {
-  private CommentArticleAdapter.myNoticeViewHolder target;
+public class CommentArticleAdapter$CommentViewHolder_ViewBinding implements Unbinder {
+  private CommentArticleAdapter.CommentViewHolder target;
 
-  public CommentArticleAdapter$myNoticeViewHolder_ViewBinding(CommentArticleAdapter.myNoticeViewHolder target,
+  public CommentArticleAdapter$CommentViewHolder_ViewBinding(CommentArticleAdapter.CommentViewHolder target,
       View source) {
     this.target = target;
 
@@ -24,7 +24,7 @@ public class CommentArticleAdapter$myNoticeViewHolder_ViewBinding implements Unb
 
   @Override
   public void unbind() {
-    CommentArticleAdapter.myNoticeViewHolder target = this.target;
+    CommentArticleAdapter.CommentViewHolder target = this.target;
     // A second unbind throws. Nulling the fields drops the references to the views.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

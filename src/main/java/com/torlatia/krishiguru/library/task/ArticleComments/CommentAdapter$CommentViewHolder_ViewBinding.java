@@ -12,10 +12,10 @@ import com.torlatia.krishiguru.R;
  * Looks up the three text views of a comment row. A missing id throws at construction, naming the
  * field.
  */
-public class CommentAdapter$myNoticeViewHolder_ViewBinding implements Unbinder {
-    private CommentAdapter.myNoticeViewHolder target;
+public class CommentAdapter$CommentViewHolder_ViewBinding implements Unbinder {
+    private CommentAdapter.CommentViewHolder target;
 
-    public CommentAdapter$myNoticeViewHolder_ViewBinding(CommentAdapter.myNoticeViewHolder target, View source) {
+    public CommentAdapter$CommentViewHolder_ViewBinding(CommentAdapter.CommentViewHolder target, View source) {
         this.target = target;
 
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
@@ -25,7 +25,7 @@ public class CommentAdapter$myNoticeViewHolder_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        CommentAdapter.myNoticeViewHolder target = this.target;
+        CommentAdapter.CommentViewHolder target = this.target;
         // A second unbind throws here, because the target is cleared before the fields.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
