@@ -84,7 +84,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
     ImageView ivImage;
     @BindView(R.id.ll_share)
     LinearLayout llShare;
-    private ShareOpenGraphObject object;
+    private ShareOpenGraphObject openGraphObject;
 
     Article article;
     int articleId;
@@ -165,8 +165,8 @@ public class ArticleDetailActivity extends AppCompatActivity {
 
     @OnClick(R.id.ll_share)
     void doShare() {
-        if (object == null) {
-            object = new ShareOpenGraphObject.Builder()
+        if (openGraphObject == null) {
+            openGraphObject = new ShareOpenGraphObject.Builder()
                     .putString("og:type", "notice.notice")
                     .putString("og:title", article.getLibraryTitle())
                     .putString("og:description", article.getLibraryType())
@@ -176,7 +176,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
 
         ShareOpenGraphAction action = new ShareOpenGraphAction.Builder()
                 .setActionType("status.reads")
-                .putObject("book", object)
+                .putObject("book", openGraphObject)
                 .build();
         ShareOpenGraphContent ogContent = new ShareOpenGraphContent.Builder()
                 .setPreviewPropertyName("book")
@@ -200,15 +200,15 @@ public class ArticleDetailActivity extends AppCompatActivity {
                             pd.hidepd();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                JSONObject message = jsonObject.getJSONObject("code");
-                                String status = message.getString("status");
-                                String Message = message.getString("message");
+                                JSONObject code = jsonObject.getJSONObject("code");
+                                String status = code.getString("status");
+                                String message = code.getString("message");
                                 if (status.equalsIgnoreCase("1")) {
                                     Toast.makeText(ArticleDetailActivity.this, "You Liked the post", Toast.LENGTH_SHORT).show();
                                     tvLike.setTextColor(Color.GREEN);
                                     isLiked = true;
                                 } else {
-                                    alerts.showErrorAlert(Message);
+                                    alerts.showErrorAlert(message);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -254,31 +254,31 @@ public class ArticleDetailActivity extends AppCompatActivity {
                         try {
                             String isoString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
                             JSONObject jsonObject = new JSONObject(isoString);
-                            JSONObject message = jsonObject.getJSONObject("code");
-                            int status = message.getInt("status");
-                            String Message = message.getString("message");
+                            JSONObject code = jsonObject.getJSONObject("code");
+                            int status = code.getInt("status");
+                            String message = code.getString("message");
 
                             List<CommentLibraryObject> commentLibraryObjectsList = new ArrayList<>();
                             if (status ==1) {
                                 JSONArray jsonArrayData=jsonObject.getJSONArray("data");
                                 for(int i=0;i<jsonArrayData.length();i++){
                                     CommentLibraryObject commentLibraryObject=new CommentLibraryObject();
-                                    JSONObject commetnObj=jsonArrayData.getJSONObject(i);
-                                    commentLibraryObject.id=commetnObj.getString("id");
-                                    commentLibraryObject.comment=commetnObj.getString("comment");
-                                    commentLibraryObject.commentedBy=commetnObj.getString("commented_by");
-                                    commentLibraryObject.createdAt=commetnObj.getString("created_at");
+                                    JSONObject commentObj=jsonArrayData.getJSONObject(i);
+                                    commentLibraryObject.id=commentObj.getString("id");
+                                    commentLibraryObject.comment=commentObj.getString("comment");
+                                    commentLibraryObject.commentedBy=commentObj.getString("commented_by");
+                                    commentLibraryObject.createdAt=commentObj.getString("created_at");
                                     commentLibraryObjectsList.add(commentLibraryObject);
 
                                 }
                                 Toast.makeText(ArticleDetailActivity.this, "Listed Successfully", Toast.LENGTH_SHORT).show();
-                                Intent i=new Intent(ArticleDetailActivity.this,ArticleCommentsActivity.class);
-                                i.putExtra("ListComment", (Serializable) commentLibraryObjectsList);
-                                i.putExtra("articleId", articleId);
-                                startActivity(i);
+                                Intent intent=new Intent(ArticleDetailActivity.this,ArticleCommentsActivity.class);
+                                intent.putExtra("ListComment", (Serializable) commentLibraryObjectsList);
+                                intent.putExtra("articleId", articleId);
+                                startActivity(intent);
 
                             } else {
-                                Toast.makeText(ArticleDetailActivity.this, Message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ArticleDetailActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
