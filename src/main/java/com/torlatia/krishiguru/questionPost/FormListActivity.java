@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FormListActivity extends AppCompatActivity implements FormAdapter.FormAdapterListner {
-    private RecyclerView rvForamList;
+    private RecyclerView rvForumList;
     private List<ForumData> forumDatas =new ArrayList<ForumData>();
     private FormAdapter formAdapter;
     private SharedPreference mypref;
@@ -69,7 +69,7 @@ public class FormListActivity extends AppCompatActivity implements FormAdapter.F
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_list);
-        rvForamList = findViewById(R.id.formListActivity);
+        rvForumList = findViewById(R.id.formListActivity);
         swipeRefreshLayout = findViewById(R.id.form_swipe_refresh_layout);
         getSupportActionBar().setTitle("कृषि फोरम");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -77,7 +77,7 @@ public class FormListActivity extends AppCompatActivity implements FormAdapter.F
         userID = mypref.getIntValues("User_Id");
         pd = new CustomProgressDialog(this);
          layoutManager = new LinearLayoutManager(this);
-        rvForamList.setLayoutManager(layoutManager);
+        rvForumList.setLayoutManager(layoutManager);
         realm = RealmController.with(this).getRealm();
         RealmResults<ForumData> resultFormdata = realm.where(ForumData.class).findAll();
         for (ForumData data : resultFormdata) {
@@ -87,7 +87,7 @@ public class FormListActivity extends AppCompatActivity implements FormAdapter.F
         // Realm-managed objects read above.
         formAdapter= new FormAdapter(this, realm.copyFromRealm(forumDatas));
         formAdapter.setListner(this);
-        rvForamList.setAdapter(formAdapter);
+        rvForumList.setAdapter(formAdapter);
         formAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
@@ -108,7 +108,7 @@ public class FormListActivity extends AppCompatActivity implements FormAdapter.F
 
         getFormListData(true);
 
-        rvForamList.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
+        rvForumList.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
                 // A further page is requested only while the server reports more items than it has
@@ -165,7 +165,7 @@ public class FormListActivity extends AppCompatActivity implements FormAdapter.F
                         forumDatas = new ArrayList<>();
                         formAdapter = new FormAdapter(FormListActivity.this, realm.copyFromRealm(forumDatas));
                         formAdapter.setListner(FormListActivity.this);
-                        rvForamList.setAdapter(formAdapter);
+                        rvForumList.setAdapter(formAdapter);
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -180,15 +180,14 @@ public class FormListActivity extends AppCompatActivity implements FormAdapter.F
                         String district = object.getString("district");
                         String question = object.getString("question");
                         String image_url = object.getString("image_url");
-                        String task_title = object.getString("user_image");
+                        String userImage = object.getString("user_image");
                         String desc = object.getString("description");
                         String created_at = object.getString("created_at");
                         String comment_count = object.getString("comment_count");
-                        String isUserImage = object.getString("comment_count");
                         desc = desc.replaceAll("\\<.*?>","");
                         String like_count = object.getString("like_count");
                         String is_liked = object.getString("is_liked");
-                        String commentCount = object.getString("id");
+                        String questionId = object.getString("id");
 
 TimeAgo timeAgo = new TimeAgo();
 // Locale.ENGLISH keeps parsing independent of the device locale. If created_at does not match this
@@ -211,7 +210,7 @@ try {
                         // The raw created_at text is stored, not the formatted duration.
                         data.setFormTime(created_at);
                         data.setProfileImage(image_url);
-                        data.setUserImage(task_title);
+                        data.setUserImage(userImage);
                         data.setDesc(desc);
                         data.setTitle(question);
                         data.setCommentNums(comment_count);
@@ -221,7 +220,7 @@ try {
                         // asked.
                         data.setUserId(String.valueOf(userID));
                         // The question id comes from the item's "id" field.
-                        data.setQuestionID(commentCount);
+                        data.setQuestionID(questionId);
 
 
                         forumDatas.add(data);
