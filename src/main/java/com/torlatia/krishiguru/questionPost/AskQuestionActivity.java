@@ -130,7 +130,7 @@ public class AskQuestionActivity extends AppCompatActivity {
 
     @OnClick(R.id.rlChooseImage)
     void onChooseImageClicked() {
-        if (Build.VERSION.SDK_INT >= 23 && (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1002);
         } else {
@@ -149,7 +149,7 @@ public class AskQuestionActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                image = Build.VERSION.SDK_INT >= 24 ? ImagePicker.getImage.getAbsolutePath() : ImagePicker.outputFileUri.getPath();
+                image = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ImagePicker.getImage.getAbsolutePath() : ImagePicker.outputFileUri.getPath();
             }
             selectImage.setImageURI(Uri.fromFile(new File(image)));
         }
