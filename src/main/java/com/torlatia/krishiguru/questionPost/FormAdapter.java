@@ -49,7 +49,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<FormImageList> formImageLists = new ArrayList<>();
     Alerts alerts;
     private Activity activity;
-    CustomProgressDialog pd1;
+    CustomProgressDialog pd;
 
     private static final int TYPE_PROGRESS = 1;
     private static final int TYPE_ITEM = 2;
@@ -60,7 +60,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.activity = activity;
         this.forumDatas = forumDatas;
         sharedPreference = new SharedPreference(activity);
-        pd1 = new CustomProgressDialog(activity);
+        pd = new CustomProgressDialog(activity);
         alerts = new Alerts(activity);
     }
 
@@ -272,7 +272,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public void getComments(String questionId, final int position) {
-        pd1.showpd(activity.getResources().getString(R.string.please_wait));
+        pd.showpd(activity.getResources().getString(R.string.please_wait));
         RequestQueue queue = Volley.newRequestQueue(activity);
         String url = "http://api.agriforum.example/api/v3/forum/comments/" + questionId + "?apikey=" + "YOUR_API_KEY";
         final ArrayList<Comment> listComment = new ArrayList<>();
@@ -280,7 +280,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String str) {
-                        pd1.hidepd();
+                        pd.hidepd();
                         try {
                             String response = new String(str.getBytes("ISO-8859-1"), "UTF-8");
                             JSONObject data = new JSONObject(response);
@@ -313,7 +313,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 alerts.showToastMsg(activity.getResources().getString(R.string.no_internet_connection));
-                pd1.hidepd();
+                pd.hidepd();
             }
         });
         queue.add(stringRequest);
@@ -338,8 +338,8 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         queue.add(stringRequest);
     }
 
-    public void addAll(List<ForumData> images) {
-        this.forumDatas = images;
+    public void addAll(List<ForumData> forumDatas) {
+        this.forumDatas = forumDatas;
         notifyDataSetChanged();
     }
 }
