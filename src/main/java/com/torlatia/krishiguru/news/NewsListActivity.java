@@ -62,10 +62,10 @@ public class NewsListActivity extends AppCompatActivity {
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         rvNewsList.setAdapter(newsAdapter);
         realm = RealmController.with(this).getRealm();
-        RealmQuery<NewsData> questionDetaisRealmQuery = realm.where(NewsData.class);
-        RealmResults<NewsData> results1 = questionDetaisRealmQuery.findAll();
+        RealmQuery<NewsData> newsQuery = realm.where(NewsData.class);
+        RealmResults<NewsData> results = newsQuery.findAll();
         newsDatas = new ArrayList<NewsData>();
-        for (NewsData newsData : results1) {
+        for (NewsData newsData : results) {
             newsDatas.add(newsData);
         }
         newsAdapter.notifyDataSetChanged();
