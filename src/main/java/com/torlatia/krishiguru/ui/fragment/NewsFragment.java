@@ -75,11 +75,11 @@ public class NewsFragment extends Fragment {
                     for (int a = 0; a < jsonArray.length(); a++) {
                         String desc = null;
 
-                        JSONObject jsonobj = jsonArray.getJSONObject(a);
+                        JSONObject newsObject = jsonArray.getJSONObject(a);
 
-                        String title = jsonobj.getString("title");
-                        String image = jsonobj.getString("image");
-                        desc = jsonobj.getString("description");
+                        String title = newsObject.getString("title");
+                        String image = newsObject.getString("image");
+                        desc = newsObject.getString("description");
 
 
                         // fall back to a default picture when the news has no image
