@@ -246,7 +246,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
         // the api key is left out of the logged url
         Log.d("url", url.substring(0, url.indexOf('?')));
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest commentsRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -298,7 +298,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
                     }
                 }) ;
 
-        queue.add(postRequest);
+        queue.add(commentsRequest);
     }
 
 
