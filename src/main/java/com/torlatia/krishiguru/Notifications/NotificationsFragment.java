@@ -89,15 +89,15 @@ public class NotificationsFragment extends Fragment {
                     JSONArray data = new JSONObject(new String(response.getBytes("ISO-8859-1"), "UTF-8")).getJSONArray("data");
                     List<NotificationObject> list = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject object = data.getJSONObject(i);
+                        JSONObject notificationObject = data.getJSONObject(i);
                         NotificationObject notification = new NotificationObject();
-                        notification.setId(object.getInt("id"));
-                        notification.setRef_id(object.getInt("ref_id"));
-                        notification.setType(object.getInt("type"));
-                        notification.setMsg(object.getString("msg"));
-                        notification.setTime(object.getString("time"));
-                        notification.setImage(object.getString("image"));
-                        notification.setIsRead(object.getString("is_read"));
+                        notification.setId(notificationObject.getInt("id"));
+                        notification.setRef_id(notificationObject.getInt("ref_id"));
+                        notification.setType(notificationObject.getInt("type"));
+                        notification.setMsg(notificationObject.getString("msg"));
+                        notification.setTime(notificationObject.getString("time"));
+                        notification.setImage(notificationObject.getString("image"));
+                        notification.setIsRead(notificationObject.getString("is_read"));
                         list.add(notification);
                     }
                     realm.beginTransaction();

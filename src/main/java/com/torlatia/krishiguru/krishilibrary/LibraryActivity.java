@@ -103,21 +103,21 @@ public class LibraryActivity extends AppCompatActivity {
                         libraryTypes.add(type);
                         JSONArray typeArticles = typeObject.getJSONArray("articles");
                         for (int j = 0; j < typeArticles.length(); j++) {
-                            JSONObject object = typeArticles.getJSONObject(j);
+                            JSONObject articleObject = typeArticles.getJSONObject(j);
                             Article article = new Article();
-                            article.setId(object.getInt("id"));
+                            article.setId(articleObject.getInt("id"));
                             article.setLibraryType(type.getType());
-                            article.setLibraryTitle(object.getString("title"));
-                            article.setDescription(object.getString("description"));
-                            article.setCommentCount(object.getInt("comment_count"));
-                            article.setLikeCount(object.getInt("like_count"));
-                            article.setShareCount(object.getInt("share_count"));
-                            article.setLiked(object.getBoolean("is_liked"));
-                            article.setCreatedAt(object.getString("created_at"));
-                            article.setImage(object.getString("image"));
-                            article.setAuthor(object.getString("author"));
-                            article.setIs_usaid_content(object.getInt("is_usaid_content"));
-                            article.setContent_file(object.getString("content_file"));
+                            article.setLibraryTitle(articleObject.getString("title"));
+                            article.setDescription(articleObject.getString("description"));
+                            article.setCommentCount(articleObject.getInt("comment_count"));
+                            article.setLikeCount(articleObject.getInt("like_count"));
+                            article.setShareCount(articleObject.getInt("share_count"));
+                            article.setLiked(articleObject.getBoolean("is_liked"));
+                            article.setCreatedAt(articleObject.getString("created_at"));
+                            article.setImage(articleObject.getString("image"));
+                            article.setAuthor(articleObject.getString("author"));
+                            article.setIs_usaid_content(articleObject.getInt("is_usaid_content"));
+                            article.setContent_file(articleObject.getString("content_file"));
                             list.add(article);
                         }
                     }
