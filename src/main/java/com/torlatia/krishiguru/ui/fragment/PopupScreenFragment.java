@@ -62,8 +62,8 @@ public class PopupScreenFragment extends DialogFragment {
 
         View view = inflater.inflate(R.layout.fragment_popup_screen, container, false);
 
-        zoneSpinner = (Spinner) view.findViewById(R.id.spinnerZone);
-        districtSpinner = (Spinner) view.findViewById(R.id.spinnerDistrict);
+        zoneSpinner = view.findViewById(R.id.spinnerZone);
+        districtSpinner = view.findViewById(R.id.spinnerDistrict);
         alerts = new Alerts(getActivity());
         pd = new CustomProgressDialog(getActivity());
         getZone();
@@ -83,7 +83,7 @@ public class PopupScreenFragment extends DialogFragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -96,16 +96,16 @@ public class PopupScreenFragment extends DialogFragment {
         districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                String d = districtSpinner.getSelectedItem().toString();
+                String district = districtSpinner.getSelectedItem().toString();
 
                 if (position != 0) {
-                    onSelectLocation.location(d, String.valueOf(districtList.get(position - 1).id));
+                    onSelectLocation.location(district, String.valueOf(districtList.get(position - 1).id));
                     dismiss();
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -138,13 +138,13 @@ public class PopupScreenFragment extends DialogFragment {
 
     }
 
-    private void getDistrict(int zoneUri) {
+    private void getDistrict(int zoneId) {
         pd.showpd(getResources().getString(R.string.loading_district));
         RequestQueue queue = Volley.newRequestQueue(getContext());
         districtList = new ArrayList<>();
         districtStringList = new ArrayList<>();
 
-        String url = "http://api.farmdata.example/api/v3/district/list/" + zoneUri
+        String url = "http://api.farmdata.example/api/v3/district/list/" + zoneId
                 + "?apikey=YOUR_API_KEY";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
