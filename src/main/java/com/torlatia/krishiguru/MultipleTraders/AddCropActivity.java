@@ -95,8 +95,8 @@ public class AddCropActivity extends AppCompatActivity {
             RequestQueue queue = Volley.newRequestQueue(this);
             isLoading = true;
 
-            String MULTITRADERSCROP_URL = "http://api.example/api/v3/crop/list?apikey=YOUR_API_KEY&length=10&start=" + (cropList.size() - 1) + "&user_id=" + preference.getIntValues("User_Id");
-            StringRequest request = new StringRequest(Request.Method.GET, MULTITRADERSCROP_URL, new Response.Listener<String>() {
+            String url = "http://api.example/api/v3/crop/list?apikey=YOUR_API_KEY&length=10&start=" + (cropList.size() - 1) + "&user_id=" + preference.getIntValues("User_Id");
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog.hidepd();
@@ -106,19 +106,19 @@ public class AddCropActivity extends AppCompatActivity {
                     try {
                         // Re-decode the response text as UTF-8
                         String responseEncoded = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                        JSONObject obj = new JSONObject(responseEncoded);
-                        JSONObject metaObj = obj.getJSONObject("meta");
+                        JSONObject responseObject = new JSONObject(responseEncoded);
+                        JSONObject metaObj = responseObject.getJSONObject("meta");
                         total_count = metaObj.getInt("total_count");
-                        JSONArray dataArray = obj.getJSONArray("data");
+                        JSONArray dataArray = responseObject.getJSONArray("data");
                         for (int i = 0; i < dataArray.length(); i++) {
-                            JSONObject mObj = (JSONObject) dataArray.get(i);
+                            JSONObject cropObject = (JSONObject) dataArray.get(i);
 
-                            Crops crops = new Crops();
-                            crops.crop_id = mObj.getString("id");
-                            crops.crop_name = mObj.getString("nepali_name");
-                            crops.price = "";
-                            list.add(crops);
-                            cropList.add(crops);
+                            Crops crop = new Crops();
+                            crop.crop_id = cropObject.getString("id");
+                            crop.crop_name = cropObject.getString("nepali_name");
+                            crop.price = "";
+                            list.add(crop);
+                            cropList.add(crop);
 
                         }
                         mAdapter.addAll(list);
@@ -172,24 +172,24 @@ public class AddCropActivity extends AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(this);
         isLoading = true;
 
-        String URL = "http://api.example/api/v3/trader/" + preference.getIntValues("User_Id") + "/add_price?apikey=YOUR_API_KEY" + params;
-        StringRequest request = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        String url = "http://api.example/api/v3/trader/" + preference.getIntValues("User_Id") + "/add_price?apikey=YOUR_API_KEY" + params;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.hidepd();
                 isLoading = false;
                 try {
                     String responseEncoded = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                    JSONObject obj = new JSONObject(responseEncoded);
-                    JSONObject metaObj = obj.getJSONObject("meta");
-                    JSONArray dataArray = obj.getJSONArray("data");
-                    JSONObject mObj = (JSONObject) dataArray.get(0);
-                    String status = mObj.getString("status");
-                    String method = mObj.getString("message");
+                    JSONObject responseObject = new JSONObject(responseEncoded);
+                    JSONObject metaObj = responseObject.getJSONObject("meta");
+                    JSONArray dataArray = responseObject.getJSONArray("data");
+                    JSONObject result = (JSONObject) dataArray.get(0);
+                    String status = result.getString("status");
+                    String message = result.getString("message");
                     if (status.equalsIgnoreCase("1")) {
-                        onSuccess(method);
+                        onSuccess(message);
                     } else {
-                        Toast.makeText(AddCropActivity.this, method, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AddCropActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -210,9 +210,9 @@ public class AddCropActivity extends AppCompatActivity {
         queue.add(request);
     }
 
-    private void onSuccess(String method) {
+    private void onSuccess(String message) {
         Intent intent = new Intent();
-        Toast.makeText(AddCropActivity.this, method, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AddCropActivity.this, message, Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);
         finish();
     }
