@@ -87,17 +87,17 @@ public class MultipleTraderFragment extends Fragment {
     private void getCropPrice() {
         pbLoading.setVisibility(View.VISIBLE);
         RequestQueue queue = Volley.newRequestQueue(getActivity());
-        String string_request = "http://api.example/api/v3/trader/" + sharedPreference.getIntValues("User_Id") + "/price_list?apikey=YOUR_API_KEY";
+        String url = "http://api.example/api/v3/trader/" + sharedPreference.getIntValues("User_Id") + "/price_list?apikey=YOUR_API_KEY";
         cropList = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, string_request, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
                 pbLoading.setVisibility(View.GONE);
                 try {
                     String responseEncoded = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                    JSONObject obj = new JSONObject(responseEncoded);
-                    JSONArray jsonArray = obj.getJSONArray("data");
+                    JSONObject responseObject = new JSONObject(responseEncoded);
+                    JSONArray jsonArray = responseObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = (JSONObject) jsonArray.get(i);
                         Crops crop = new Crops();
@@ -212,20 +212,20 @@ public class MultipleTraderFragment extends Fragment {
         pd.showpd(getResources().getString(R.string.please_wait));
         RequestQueue queue = Volley.newRequestQueue(getActivity());
 
-        String URL = "http://api.example/api/v3/trader/" + sharedPreference.getIntValues("User_Id") + "/update_price?apikey=YOUR_API_KEY" + params;
-        StringRequest request = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        String url = "http://api.example/api/v3/trader/" + sharedPreference.getIntValues("User_Id") + "/update_price?apikey=YOUR_API_KEY" + params;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
                 pd.hidepd();
                 try {
                     String responseEncoded = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                    JSONObject obj = new JSONObject(responseEncoded);
-                    JSONObject metaObj = obj.getJSONObject("meta");
-                    JSONArray dataArray = obj.getJSONArray("data");
-                    JSONObject mObj = (JSONObject) dataArray.get(0);
-                    String status = mObj.getString("status");
-                    String msg = mObj.getString("message");
+                    JSONObject responseObject = new JSONObject(responseEncoded);
+                    JSONObject metaObj = responseObject.getJSONObject("meta");
+                    JSONArray dataArray = responseObject.getJSONArray("data");
+                    JSONObject result = (JSONObject) dataArray.get(0);
+                    String status = result.getString("status");
+                    String msg = result.getString("message");
                     if (status.equalsIgnoreCase("1")) {
                         alerts.showToastMsg(msg);
                         copyDate = etExpiryDate.getText().toString();
