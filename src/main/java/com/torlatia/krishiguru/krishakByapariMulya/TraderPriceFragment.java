@@ -25,7 +25,6 @@ import com.torlatia.krishiguru.helpers.SharedPreference;
 import com.torlatia.krishiguru.myOrganization.view.Objects.Comment;
 import com.torlatia.krishiguru.ui.dtos.Farmer_OtherPrice_List;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,8 +145,8 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
                         String ProductName = jsonObjects.getString("product_name");
                         String Phone = jsonObjects.getString("phone");
                         String Address = jsonObjects.getString("address");
-                        String Price1 = jsonObjects.getString("product_price_min");
-                        String Price2 = jsonObjects.getString("product_price_max");
+                        String minPrice = jsonObjects.getString("product_price_min");
+                        String maxPrice = jsonObjects.getString("product_price_max");
                         String ProductImage = jsonObjects.getString("product_image");
                         String Image = jsonObjects.getString("image");
                         String Quantity = jsonObjects.getString("product_quantity");
@@ -169,14 +168,13 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
                         ob.realmSet$createdAt(jsonObjects.getString("created_at"));
                         ob.setType("buyer");
                         // With min 50, max 70 and unit kg, this gives "भाउ  - 50 - 70/kg".
-                        ob.setRate("भाउ  - " + Price1 + " - " + Price2 + "/" + productUnit);
+                        ob.setRate("भाउ  - " + minPrice + " - " + maxPrice + "/" + productUnit);
                         ob.setDate(validTill + " सम्म ");
                         ob.setCommentCount(commentCount);
                         ob.setProductNQuantity("परिमाण -" + Quantity + " " + productUnit);
                         // Only "true", in any case, puts a row in the user's own list. Every other
                         // value goes to the other list.
-                        Boolean isAm_i = isAmI.equalsIgnoreCase("true");
-                        if (isAm_i)
+                        if (isAmI.equalsIgnoreCase("true"))
                             myProductList.add(ob);
                         else
                             otherPoductList.add(ob);
@@ -194,7 +192,7 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError networkResponse) {
+            public void onErrorResponse(VolleyError error) {
                 // Every Volley error, including server error responses, is shown as the
                 // no-internet message.
                 if (getActivity() == null) return;
@@ -243,34 +241,34 @@ public class TraderPriceFragment extends Fragment implements FarmerOtherPriceAda
                         if (getActivity() == null) return;
                         pd.hidepd();
                         try {
-                            String jsonDtring = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                            JSONObject jsonObject = new JSONObject(jsonDtring);
+                            String jsonString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
+                            JSONObject jsonObject = new JSONObject(jsonString);
                             JSONArray items = jsonObject.getJSONArray("data");
-                            ArrayList<Comment> comment = new ArrayList<>();
+                            ArrayList<Comment> comments = new ArrayList<>();
                             if (items != null) {
 
                                 for (int j = 0; j < items.length(); j++) {
-                                    JSONObject jsonObject1 = items.getJSONObject(j);
-                                    Comment com = new Comment();
-                                    com.realmSet$comment_id(jsonObject1.getInt("id"));
-                                    com.realmSet$comment(jsonObject1.getString("comment"));
-                                    com.realmSet$commented_by(jsonObject1.getString("commented_by"));
-                                    com.realmSet$date(jsonObject1.getString("created_at"));
+                                    JSONObject commentObject = items.getJSONObject(j);
+                                    Comment comment = new Comment();
+                                    comment.realmSet$comment_id(commentObject.getInt("id"));
+                                    comment.realmSet$comment(commentObject.getString("comment"));
+                                    comment.realmSet$commented_by(commentObject.getString("commented_by"));
+                                    comment.realmSet$date(commentObject.getString("created_at"));
 
-                                    comment.add(com);
+                                    comments.add(comment);
                                 }
                                 // pos and Is_my_price are sent along so they come back in the
                                 // result. onActivityResult uses them to find the row whose count
                                 // changed.
                                 Intent intent = new Intent(getActivity(), CommentOnKirshakByapaariActivity.class);
                                 if (isMyPrice) {
-                                    intent.putExtra("Comments", comment);
+                                    intent.putExtra("Comments", comments);
                                     intent.putExtra("Id", myProductList.get(pos).realmGet$id());
-                                    intent.putExtra("KHARID_BIKRI_OBJECT", (Serializable) myProductList.get(pos));
+                                    intent.putExtra("KHARID_BIKRI_OBJECT", myProductList.get(pos));
                                 } else {
-                                    intent.putExtra("Comments", comment);
+                                    intent.putExtra("Comments", comments);
                                     intent.putExtra("Id", otherPoductList.get(pos).realmGet$id());
-                                    intent.putExtra("KHARID_BIKRI_OBJECT", (Serializable) otherPoductList.get(pos));
+                                    intent.putExtra("KHARID_BIKRI_OBJECT", otherPoductList.get(pos));
                                 }
                                 intent.putExtra("pos", pos);
                                 intent.putExtra("type", 1);
