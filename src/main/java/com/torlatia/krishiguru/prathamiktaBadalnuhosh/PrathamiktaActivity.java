@@ -113,8 +113,8 @@ public class PrathamiktaActivity extends AppCompatActivity {
         // selection after layout, so position 0 fires once when the screen opens.
         spTraderType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i==0){
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position==0){
                     // The district spinner is hidden on this path; crops load from the market
                     // selection instead.
                     spDistrict.setVisibility(View.GONE);
@@ -198,13 +198,13 @@ public class PrathamiktaActivity extends AppCompatActivity {
         for (int i = 0; i < marketTypeList.size(); i++) {
             stringList.add(marketTypeList.get(i).nepali_name);
         }
-        ArrayAdapter<String> zoneadapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> marketAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, stringList);
-        zoneadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spMarketName.setAdapter(zoneadapter);
+        marketAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spMarketName.setAdapter(marketAdapter);
         spMarketName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 onMarketSelected();
             }
 
@@ -224,10 +224,10 @@ public class PrathamiktaActivity extends AppCompatActivity {
         for (int i = 0; i < listTraderType.size(); i++) {
             stringList.add(listTraderType.get(i).nepali_name);
         }
-        ArrayAdapter<String> zoneadapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> traderTypeAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, stringList);
-        zoneadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spTraderType.setAdapter(zoneadapter);
+        traderTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spTraderType.setAdapter(traderTypeAdapter);
     }
 
 
@@ -263,14 +263,14 @@ public class PrathamiktaActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(str_response);
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                Zone bean = new Zone();
+                                Zone district = new Zone();
                                 JSONObject jsonObj = (JSONObject) jsonArray.get(i);
-                                bean.id = jsonObj.getInt("id");
-                                bean.name = jsonObj.getString("name");
+                                district.id = jsonObj.getInt("id");
+                                district.name = jsonObj.getString("name");
 
-                                districtList.add(bean);
+                                districtList.add(district);
                                 districtStringList.add(jsonObj.getString("name"));
-                                Log.i("PriorityDebug", "onResponse: " + bean.name);
+                                Log.i("PriorityDebug", "onResponse: " + district.name);
                             }
 
                             //you could serialize and cache result here
@@ -308,14 +308,14 @@ public class PrathamiktaActivity extends AppCompatActivity {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             zoneStringList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                Zone bean = new Zone();
+                                Zone zone = new Zone();
                                 JSONObject jsonObj = (JSONObject) jsonArray.get(i);
-                                bean.id = jsonObj.getInt("id");
-                                bean.name = jsonObj.getString("name");
+                                zone.id = jsonObj.getInt("id");
+                                zone.name = jsonObj.getString("name");
 
-                                zoneList.add(bean);
+                                zoneList.add(zone);
                                 zoneStringList.add(jsonObj.getString("name"));
-                                Log.i("PriorityDebug", "onResponse: " + bean.name);
+                                Log.i("PriorityDebug", "onResponse: " + zone.name);
                             }
 
                             //you could serialize and cache result here
@@ -348,10 +348,10 @@ public class PrathamiktaActivity extends AppCompatActivity {
         spMarketName.setAdapter(zoneadapter);
         spMarketName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Districts load only while the first trader type is selected.
                 if (spTraderType.getSelectedItemPosition()==0)
-                    getDistrict(zoneList.get(i).id);
+                    getDistrict(zoneList.get(position).id);
             }
 
             @Override
@@ -365,15 +365,15 @@ public class PrathamiktaActivity extends AppCompatActivity {
      * District spinner position i maps to districtList.get(i).
      */
     private void loadDistrictSpinner() {
-        ArrayAdapter<String> zoneadapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, districtStringList);
-        zoneadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spDistrict.setAdapter(zoneadapter);
+        districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spDistrict.setAdapter(districtAdapter);
         spDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 never reloads crops; only later districts do.
-                if (i > 0) {
+                if (position > 0) {
                     onMarketSelected();
                 }
 
@@ -411,17 +411,17 @@ public class PrathamiktaActivity extends AppCompatActivity {
                             // then still holds the previous list, and onUpdate reads ticks only
                             // through mAdapter.
                             cropList = new ArrayList<>();
-                            Crop bean = new Crop();
+                            Crop crop = new Crop();
                             if (status.equalsIgnoreCase("1")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObj = jsonArray.getJSONObject(i);
-                                    bean = new Crop();
-                                    bean.id=jsonObj.getString("id");
-                                    bean.name=jsonObj.getString("name");
-                                    bean.nepali_name=jsonObj.getString("nepali_name");
-                                    bean.description=jsonObj.getString("description");
-                                    cropList.add(bean);
+                                    crop = new Crop();
+                                    crop.id=jsonObj.getString("id");
+                                    crop.name=jsonObj.getString("name");
+                                    crop.nepali_name=jsonObj.getString("nepali_name");
+                                    crop.description=jsonObj.getString("description");
+                                    cropList.add(crop);
                                 }
                                 // A new adapter rather than a data-changed notice, because the
                                 // list object itself was replaced and the old adapter keeps a
