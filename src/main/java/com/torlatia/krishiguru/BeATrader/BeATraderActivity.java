@@ -304,13 +304,13 @@ public class BeATraderActivity extends AppCompatActivity {
     return true;
   }
 
-  private void getDistrict(int pariantId) {
+  private void getDistrict(int zoneId) {
     progressDialog.showpd(getResources().getString(R.string.loading_district));
     RequestQueue queue = Volley.newRequestQueue(this);
     districtList = new ArrayList<>();
     districtStringList = new ArrayList<>();
 
-    String url = "http://api.backend.example/api/v3/district/list/" + pariantId + "?apikey=YOUR_API_KEY";
+    String url = "http://api.backend.example/api/v3/district/list/" + zoneId + "?apikey=YOUR_API_KEY";
     StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
       @Override public void onResponse(String response) {
         progressDialog.hidepd();
