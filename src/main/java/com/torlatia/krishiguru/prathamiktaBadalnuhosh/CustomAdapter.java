@@ -22,8 +22,8 @@ public class CustomAdapter extends BaseAdapter {
     int[] imageId;
     private LayoutInflater inflater = null;
 
-    public CustomAdapter(Activity crop_updated, ArrayList<Crop> data) {
-        context = crop_updated;
+    public CustomAdapter(Activity activity, ArrayList<Crop> data) {
+        context = activity;
         cropList=data;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
