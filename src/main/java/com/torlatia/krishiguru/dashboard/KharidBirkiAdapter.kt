@@ -21,11 +21,11 @@ class KharidBirkiAdapter(private val activity: Activity, private val farmerOther
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView: View = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_kharid_bikri, parent, false)
-        val matchWidth = itemView.layoutParams
+        val layoutParams = itemView.layoutParams
         // Each card takes 45% of the list width. For example, a 1080 px parent gives 486 px, with
         // the fraction truncated by toInt.
-        matchWidth.width = (parent.width * .45).toInt()
-        itemView.layoutParams = matchWidth
+        layoutParams.width = (parent.width * .45).toInt()
+        itemView.layoutParams = layoutParams
         return ViewHolder(itemView)
     }
 
@@ -63,11 +63,11 @@ class KharidBirkiAdapter(private val activity: Activity, private val farmerOther
         return farmerOtherDatas.size
     }
 
-    inner class ViewHolder(convertedView: View) : RecyclerView.ViewHolder(convertedView) {
-        var productImage: ImageView = convertedView.findViewById(R.id.ivPhoto)
-        var productName: TextView = convertedView.findViewById(R.id.tvName)
-        var tvPrice: TextView = convertedView.findViewById(R.id.tvPrice)
-        var tvTag: TextView = convertedView.findViewById(R.id.tvTag)
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var productImage: ImageView = itemView.findViewById(R.id.ivPhoto)
+        var productName: TextView = itemView.findViewById(R.id.tvName)
+        var tvPrice: TextView = itemView.findViewById(R.id.tvPrice)
+        var tvTag: TextView = itemView.findViewById(R.id.tvTag)
 
     }
 
