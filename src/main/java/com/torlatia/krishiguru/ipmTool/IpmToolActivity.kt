@@ -85,9 +85,9 @@ class IpmToolActivity : AppCompatActivity() {
                         mCropListAdapter.isClickable(false)
                         onSelectOption(it)
                     }
-                    val horizontalLayoutManager =
+                    val gridLayoutManager =
                         GridLayoutManager(applicationContext, 3)
-                    gridViewCrops.layoutManager = horizontalLayoutManager
+                    gridViewCrops.layoutManager = gridLayoutManager
                     gridViewCrops.adapter = mCropListAdapter
 
                 } else {
@@ -310,27 +310,27 @@ class IpmToolActivity : AppCompatActivity() {
         tvOpenAreaTitle.text = getString(R.string.area_title, selectedCropName)
         tvTunnelAreaTitle.text = getString(R.string.tunnelQuestion, selectedCropName)
         tvSelectCropType.text = getString(R.string.cropType, selectedCropName)
-        val langList: List<String> = listOf<String>(
+        val areaUnits: List<String> = listOf<String>(
             getString(R.string.ropaniAna),
             getString(R.string.bighaKatha)
         )
         //create an adapter to describe how the items are displayed, adapters are used in several places in android.
         //There are multiple variations of this, but this is the basic variant.
-        val aa = ArrayAdapter<Any?>(
+        val areaUnitAdapter = ArrayAdapter<Any?>(
             this,
-            android.R.layout.simple_spinner_item, langList
+            android.R.layout.simple_spinner_item, areaUnits
         )
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        areaUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-        spRopaniBigga.adapter = aa
+        spRopaniBigga.adapter = areaUnitAdapter
         spRopaniBigga.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                arg0: AdapterView<*>?,
-                arg1: View?,
+                parent: AdapterView<*>?,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
-                // Position 0 is ropaniAna, matching the order of langList. The calculate handler
+                // Position 0 is ropaniAna, matching the order of areaUnits. The calculate handler
                 // relies on the same index.
                 if (position == 0) {
                     tvFirstValue.text = getString(R.string.ropani)
@@ -343,7 +343,7 @@ class IpmToolActivity : AppCompatActivity() {
 
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {}
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
         // Each branch shows one input block and hides the other. The calculate handler tells them
@@ -368,7 +368,7 @@ class IpmToolActivity : AppCompatActivity() {
         btnCalculate.setOnClickListener {
             // Holds either the converted open-land figure or the tunnel count. Both getLossKg and
             // CostBenefitAdapter use it as the quantity.
-            val number_tunnel = if (llInsideLand.isShown) {
+            val quantity = if (llInsideLand.isShown) {
                 // The area is rejected only when both fields are empty. An empty or non-numeric
                 // field counts as 0 through toIntOrNull.
                 if (edtFirstValue.text.isNullOrEmpty() && edtSecondValue.text.isNullOrEmpty()) {
@@ -400,11 +400,11 @@ class IpmToolActivity : AppCompatActivity() {
 
             }
 
-            getIPMItems(number_tunnel)
+            getIPMItems(quantity)
         }
     }
 
-    private fun getIPMItems(number_tunnel: Int) {
+    private fun getIPMItems(quantity: Int) {
 
         // Inputs stay disabled while the recommendation is shown. "Choose another" and back
         // navigation re-enable them.
@@ -436,8 +436,7 @@ class IpmToolActivity : AppCompatActivity() {
             .subscribe({
                 pd.hidepd()
                 if (it.code?.status == 1) {
-                    val itemsList = it.data
-                    showRecommendation(itemsList?.items, number_tunnel)
+                    showRecommendation(it.data?.items, quantity)
                 } else {
                     alerts.showToastMsg(it.code?.message)
                 }
@@ -456,7 +455,7 @@ class IpmToolActivity : AppCompatActivity() {
 
     }
 
-    private fun showRecommendation(items: List<ImpToolDataResponse.Items>?, number_tunnel: Int) {
+    private fun showRecommendation(items: List<ImpToolDataResponse.Items>?, quantity: Int) {
         scrollToViewTop(llRecommendation)
         llRecommendation.visibility = View.VISIBLE
         btnCalculate.visibility = View.GONE
@@ -467,11 +466,11 @@ class IpmToolActivity : AppCompatActivity() {
             R.string.recommendation_info,
             severtyLevel.severityLevelInNepali(),
             selectedCropName,
-            getLossKg(number_tunnel, severtyLevel)
+            getLossKg(quantity, severtyLevel)
         )
         rvRecommendation.apply {
             layoutManager = mLayoutManager
-            adapter = CostBenefitAdapter(items, number_tunnel) {
+            adapter = CostBenefitAdapter(items, quantity) {
                 alerts.showInfoAlert(it)
             }
             addItemDecoration(DividerItemDecoration(baseContext, mLayoutManager.orientation))
