@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torlatia.krishiguru.R
 
 class ControlMeasureAdapter(
-    var controlMeasure: List<ImpToolDataResponse.Severities>?,
+    var severities: List<ImpToolDataResponse.Severities>?,
     private var isClickable: Boolean = true
 ) :
     RecyclerView.Adapter<ControlMeasureAdapter.MyViewHolder>() {
@@ -36,28 +36,28 @@ class ControlMeasureAdapter(
     }
 
     override fun getItemCount(): Int {
-        return controlMeasure?.size ?: 0
+        return severities?.size ?: 0
     }
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(pos: Int) {
             itemView.findViewById<RadioButton>(R.id.cbQuantity).text =
-                controlMeasure!![pos].description.toString()
+                severities!![pos].description.toString()
 
             // Only clickable rows update their checked state from selectedId.
             if (isClickable) {
                 itemView.findViewById<RadioButton>(R.id.cbQuantity).isEnabled = true
                 itemView.findViewById<RadioButton>(R.id.cbQuantity).setOnClickListener {
                     // Throws if the tapped severity has a null severityId or name.
-                    selectedId = controlMeasure!![pos].severityId!!
-                    severityLevelName = controlMeasure!![pos].name!!
+                    selectedId = severities!![pos].severityId!!
+                    severityLevelName = severities!![pos].name!!
                     // Rebinds every row so only the row matching selectedId stays checked, which
                     // gives single-choice behaviour across separate radio buttons.
                     notifyDataSetChanged()
                 }
                 itemView.findViewById<RadioButton>(R.id.cbQuantity).isChecked =
-                    selectedId == controlMeasure!![pos].severityId
+                    selectedId == severities!![pos].severityId
             } else {
                 itemView.findViewById<RadioButton>(R.id.cbQuantity).isEnabled = false
             }

@@ -35,14 +35,14 @@ class SymptomsAdapter(
 
             // If symptoms is null, toString() gives the literal text "null", and that is what gets
             // rendered.
-            val severity = ipmList!![pos].symptoms.toString()
+            val symptom = ipmList!![pos].symptoms.toString()
 
             // API 24 and later needs the flagged fromHtml call. Older versions only have the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 itemView.findViewById<TextView>(R.id.tvSeverity).text =
-                    Html.fromHtml(severity, Html.FROM_HTML_MODE_COMPACT) else
-                itemView.findViewById<TextView>(R.id.tvSeverity).text = Html.fromHtml(severity)
+                    Html.fromHtml(symptom, Html.FROM_HTML_MODE_COMPACT) else
+                itemView.findViewById<TextView>(R.id.tvSeverity).text = Html.fromHtml(symptom)
 
             itemView.findViewById<RadioButton>(R.id.rbPositive).isEnabled = isClickable
             itemView.findViewById<RadioButton>(R.id.rbNegative).isEnabled = isClickable
@@ -77,9 +77,9 @@ class SymptomsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val view1 = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_ipm_tool_1, parent, false)
-        return MyViewHolder(view1)
+        return MyViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
