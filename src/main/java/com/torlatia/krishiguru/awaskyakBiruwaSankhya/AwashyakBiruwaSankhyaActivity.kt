@@ -161,7 +161,7 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
 
     private fun totalNoOfBiruwa(): Int {
         var area: Double
-        var useArea: Double
+        var squareCmPerUnit: Double
         // area in ropani (16 aana) or bigha (20 kattha), converted to square centimetres
         if (sp_jagga_kisim.selectedItemPosition == 0) {
             // Each field may be left empty and then counts as 0.
@@ -169,7 +169,7 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
             val aana = if (et_aana.text.toString().isNotEmpty()) et_aana.text.toString().toInt() else 0
             // Aana are sixteenths of a ropani, so 2 ropani 8 aana gives 2.5.
             area = (ropani) + (aana/16.0)
-            useArea = 5087370.0
+            squareCmPerUnit = 5087370.0
 
         } else {
             val ropani = if (et_ropani.text.toString().isNotEmpty()) et_ropani.text.toString().toInt() else 0
@@ -177,13 +177,13 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
             // 0.0751/1.502 equals 1/20, so kattha count as twentieths of a bigha; 3 bigha 10
             // kattha gives 3.5.
             area = (ropani) + (aana*0.0751/1.502)
-            useArea = 67726381.0
+            squareCmPerUnit = 67726381.0
         }
         // Area in square centimetres divided by the space one plant takes (bot_bot × line_line);
         // e.g. spacings of 50 and 60 give 3000 cm² per plant. If no variety has been selected both
         // spacings are still 0, and the Double division gives Infinity or NaN, which toInt turns
         // into Int.MAX_VALUE or 0.
-        return ((area * useArea) / ((bot_bot * line_line).toDouble())).toInt()
+        return ((area * squareCmPerUnit) / ((bot_bot * line_line).toDouble())).toInt()
     }
 
 
@@ -198,12 +198,12 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
                 nameList.add(i.name)
             }
         }
-        val artistAdapter: ArrayAdapter<String?> = ArrayAdapter(
+        val nameAdapter: ArrayAdapter<String?> = ArrayAdapter(
             this,
             android.R.layout.simple_spinner_item, nameList
         )
-        artistAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        sp_biruwa_name.adapter = artistAdapter
+        nameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        sp_biruwa_name.adapter = nameAdapter
     }
 
     private fun setBiruwakoJat() {
@@ -217,12 +217,12 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
                 nameList.add(i.name)
             }
         }
-        val artistAdapter: ArrayAdapter<String?> = ArrayAdapter(
+        val jatAdapter: ArrayAdapter<String?> = ArrayAdapter(
             this,
             android.R.layout.simple_spinner_item, nameList
         )
-        artistAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        sp_biruwa_jaat.adapter = artistAdapter
+        jatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        sp_biruwa_jaat.adapter = jatAdapter
     }
 
     private fun populateData() {
@@ -251,11 +251,11 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: AwashyakBiruwaResponse ->
                 if (response.code.status != null && response.code.status == 0) {
-                    val list = RealmList<ProductTable>()
-                    val list1 = RealmList<ProductTable>()
+                    val tarkariList = RealmList<ProductTable>()
+                    val falfullList = RealmList<ProductTable>()
                     val cropCalculatorTable = CropCalculatorTable()
-                    // Products from every entry are merged into two flat lists, vegetables in list
-                    // and fruits in list1.
+                    // Products from every entry are merged into two flat lists, vegetables in
+                    // tarkariList and fruits in falfullList.
                     for (i in response.data.cropCalculator) {
                         if (i.tarkari != null) {
                             for (t in i.tarkari) {
@@ -270,7 +270,7 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
                                 val product = ProductTable()
                                 product.name = t.name
                                 product.jat = jat
-                                list.add(product)
+                                tarkariList.add(product)
                             }
                         }
                         if (i.falfull != null) {
@@ -286,12 +286,12 @@ class AwashyakBiruwaSankhyaActivity : AppCompatActivity() {
                                 val product = ProductTable()
                                 product.name = t.name
                                 product.jat = jat
-                                list1.add(product)
+                                falfullList.add(product)
                             }
                         }
                     }
-                    cropCalculatorTable.falfull = list1
-                    cropCalculatorTable.tarkari = list
+                    cropCalculatorTable.falfull = falfullList
+                    cropCalculatorTable.tarkari = tarkariList
                     // Old tables are cleared in their own transaction before the new one is
                     // written.
                     realm.executeTransaction { r -> r.delete(CropCalculatorTable::class.java) }
