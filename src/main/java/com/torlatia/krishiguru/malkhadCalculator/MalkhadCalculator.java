@@ -152,65 +152,65 @@ public class MalkhadCalculator extends AppCompatActivity {
         Double ropani = edtRopani.getText().toString().matches("\\.?") ? 0.0 : Double.parseDouble(edtRopani.getText().toString());
         Double aana = edtAana.getText().toString().matches("\\.?") ? 0.0 : Double.parseDouble(edtAana.getText().toString());
 
-        String str;
+        String areaText;
 
         // The summary leaves out a zero part. With ropani 2 and aana 0 the text is "2.0 रोपनी ",
         // because Double concatenation always shows a decimal. If both values are zero, it reads
         // "0.0 आना ".
         if (ropani != 0.0) {
             if (spSystem.getSelectedItemPosition() == 0) {
-                str = ropani + " रोपनी ";
+                areaText = ropani + " रोपनी ";
             } else {
-                str = ropani + " बिघा ";
+                areaText = ropani + " बिघा ";
             }
 
             if (aana != 0.0) {
                 if (spSystem.getSelectedItemPosition() == 0) {
-                    str += "र " + aana + " आना ";
+                    areaText += "र " + aana + " आना ";
                 } else {
-                    str += "र " + aana + " कठ्ठा ";
+                    areaText += "र " + aana + " कठ्ठा ";
                 }
             }
         } else {
             if (spSystem.getSelectedItemPosition() == 0) {
-                str = aana + " आना ";
+                areaText = aana + " आना ";
             } else {
-                str = aana + " कठ्ठा ";
+                areaText = aana + " कठ्ठा ";
             }
 
         }
         // The crop spinner position indexes fertilizerList directly. This works because cropList
         // was built from fertilizerList in the same order.
-        tvResult.setText(str + " " + fertilizerList.get(spCrop.getSelectedItemPosition()).name
+        tvResult.setText(areaText + " " + fertilizerList.get(spCrop.getSelectedItemPosition()).name
                 + " को लागि चाहिने" + (isRasayanik ? " रासायनिक " : " प्रांगारिक ") + "मलखादहरु:");
 
         // Total area in ropani (1 ropani = 16 aana; bigha/kattha converted to ropani)
-        Double malkhad;
+        Double areaInRopani;
         if (spSystem.getSelectedItemPosition() == 0) {
             // Example: 2 ropani 8 aana gives 2 + 8/16 = 2.5 ropani.
-            malkhad = ropani + aana / 16;
+            areaInRopani = ropani + aana / 16;
 
         } else {
             // Example: 1 bigha 5 kattha gives 13.316 + 5 × 0.6656 = 16.644 ropani. All dose values
             // are then scaled by this ropani figure.
-            malkhad = ropani * 13.316 + aana * 0.6656;
+            areaInRopani = ropani * 13.316 + aana * 0.6656;
 
         }
         if (isRasayanik) {
             // Each dose is a per-ropani amount multiplied by the area and rounded to the nearest
             // whole kilogram. Example: potato compost 1500 × 2.5 ropani = 3750 केजी. Any dose
             // below 0.5 kg rounds to 0.
-            tvCompost.setText("कम्पोस्ट: " + Math.round(malkhad * fertilizerList.get(spCrop.getSelectedItemPosition()).compost) + " केजी");
-            tvUrea.setText("युरिया: " + Math.round(malkhad * fertilizerList.get(spCrop.getSelectedItemPosition()).urea) + " केजी");
-            tvDap.setText("डी. ए. पी.: " + Math.round(malkhad * fertilizerList.get(spCrop.getSelectedItemPosition()).dap) + " केजी");
-            tvPotas.setText("पोटास: " + Math.round(malkhad * fertilizerList.get(spCrop.getSelectedItemPosition()).potash) + " केजी");
+            tvCompost.setText("कम्पोस्ट: " + Math.round(areaInRopani * fertilizerList.get(spCrop.getSelectedItemPosition()).compost) + " केजी");
+            tvUrea.setText("युरिया: " + Math.round(areaInRopani * fertilizerList.get(spCrop.getSelectedItemPosition()).urea) + " केजी");
+            tvDap.setText("डी. ए. पी.: " + Math.round(areaInRopani * fertilizerList.get(spCrop.getSelectedItemPosition()).dap) + " केजी");
+            tvPotas.setText("पोटास: " + Math.round(areaInRopani * fertilizerList.get(spCrop.getSelectedItemPosition()).potash) + " केजी");
 
         } else {
             // For organic doses the fertilizer fields hold complex, compost, poultry manure and neem cake
-            tvCompost.setText("कम्प्लेस्क: " + Math.round(malkhad * fertilizerList.get(spCrop.getSelectedItemPosition()).compost) + " केजी");
-            tvUrea.setText("कम्पोस्ट: " + Math.round(malkhad * fertilizerList.get(spCrop.getSelectedItemPosition()).urea) + " केजी");
-            tvDap.setText("कुखुरा मल: " + Math.round(malkhad * fertilizerList.get(spCrop.getSelectedItemPosition()).dap) + " केजी");
-            tvPotas.setText("नीम केक: " + Math.round(malkhad * fertilizerList.get(spCrop.getSelectedItemPosition()).potash) + " केजी");
+            tvCompost.setText("कम्प्लेस्क: " + Math.round(areaInRopani * fertilizerList.get(spCrop.getSelectedItemPosition()).compost) + " केजी");
+            tvUrea.setText("कम्पोस्ट: " + Math.round(areaInRopani * fertilizerList.get(spCrop.getSelectedItemPosition()).urea) + " केजी");
+            tvDap.setText("कुखुरा मल: " + Math.round(areaInRopani * fertilizerList.get(spCrop.getSelectedItemPosition()).dap) + " केजी");
+            tvPotas.setText("नीम केक: " + Math.round(areaInRopani * fertilizerList.get(spCrop.getSelectedItemPosition()).potash) + " केजी");
 
         }
         // Remarks are always set, even when empty, so text from a previously selected crop does
