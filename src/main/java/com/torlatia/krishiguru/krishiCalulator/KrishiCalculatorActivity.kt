@@ -21,7 +21,6 @@ import com.torlatia.krishiguru.ipmTool.IpmToolActivity
 import com.torlatia.krishiguru.malkhadCalculator.MalkhadCalculatorActivity
 import com.torlatia.krishiguru.utilities.LandMeasurement
 import com.torlatia.krishiguru.utilities.WeightMeasurement
-import java.io.Serializable
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import org.json.JSONException
@@ -120,11 +119,11 @@ class KrishiCalculatorActivity : AppCompatActivity() {
                         if (n > 0) {
                             for (i in 0 until n) {
                                 val commodity = Commodity()
-                                val jobj = data[i] as JSONObject
+                                val commodityJson = data[i] as JSONObject
 
                                 // getString also accepts a numeric id and returns it as text.
-                                commodity.id = jobj.getString("id")
-                                commodity.name = jobj.getString("commodity_name")
+                                commodity.id = commodityJson.getString("id")
+                                commodity.name = commodityJson.getString("commodity_name")
                                 commodityData.add(commodity)
                             }
                         }
@@ -132,9 +131,9 @@ class KrishiCalculatorActivity : AppCompatActivity() {
 
                     Toast.makeText(this, "success",Toast.LENGTH_SHORT).show()
                     val intent = Intent(this, BarChartActivity::class.java)
-                    // The cast selects the Serializable overload. The key "Commdity_list" must
+                    // The list goes as a Serializable extra. The key "Commdity_list" must
                     // match exactly, spelling included, wherever this extra is read.
-                    intent.putExtra("Commdity_list", commodityData as Serializable)
+                    intent.putExtra("Commdity_list", commodityData)
                     startActivity(intent)
 
                 } catch (e: JSONException) {
