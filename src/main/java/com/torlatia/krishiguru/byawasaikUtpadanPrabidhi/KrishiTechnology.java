@@ -64,10 +64,10 @@ public class KrishiTechnology extends AppCompatActivity {
         RealmResults<CommonObject> commonObjects=realm.where(CommonObject.class).findAll();
         productCategory=new ArrayList<>();
         for (CommonObject commonObject:commonObjects){
-            CommonObject object=new CommonObject();
-            object.setId(commonObject.getId());
-            object.setName(commonObject.getName());
-            productCategory.add(object);
+            CommonObject category=new CommonObject();
+            category.setId(commonObject.getId());
+            category.setName(commonObject.getName());
+            productCategory.add(category);
         }
 // Cached tabs appear at once. With an empty cache, the adapter starts with zero pages.
 setViewPagerAdapter();
@@ -132,12 +132,12 @@ setViewPagerAdapter();
                 // throws here and leaves the old rows in place.
                 for (int i = 0; i < dataArray.length(); i++) {
 
-                    CommonObject object = new CommonObject();
+                    CommonObject category = new CommonObject();
                     JSONObject dataobject = dataArray.getJSONObject(i);
 
-                    object.setName(dataobject.getString("name"));
-                    object.setId(dataobject.getString("id"));
-                    productCategory.add(object);
+                    category.setName(dataobject.getString("name"));
+                    category.setId(dataobject.getString("id"));
+                    productCategory.add(category);
                 }
 
                 realm.executeTransaction(new Realm.Transaction() {
@@ -149,9 +149,9 @@ setViewPagerAdapter();
                         realm.delete(CommonObject.class);
                     }
                 });
-                for (CommonObject object:productCategory){
+                for (CommonObject category:productCategory){
                     realm.beginTransaction();
-                    realm.copyToRealmOrUpdate(object);
+                    realm.copyToRealmOrUpdate(category);
                     realm.commitTransaction();
                 }
                 // Set only after the rows are saved, so a failed load shows the spinner again on
