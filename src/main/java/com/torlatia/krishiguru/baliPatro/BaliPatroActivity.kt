@@ -168,10 +168,10 @@ class BaliPatroActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
-                val code = response.code.status
+                val status = response.code.status
                 // Only status 0 counts as success; any other code shows the server's message
                 // instead.
-                if (code != null && code == 0) {
+                if (status != null && status == 0) {
                     realm.executeTransaction { r: Realm ->
                         r.delete(
                             CropCalendar::class.java
