@@ -37,8 +37,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View cell = LayoutInflater.from(mActivity).inflate(R.layout.item_weather, parent, false);
-        myViewHolder viewHolder = new myViewHolder(cell);
-        return viewHolder;
+        return new myViewHolder(cell);
     }
 
     @Override
