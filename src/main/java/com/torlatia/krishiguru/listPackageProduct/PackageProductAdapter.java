@@ -51,14 +51,14 @@ public class PackageProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        View cipView = LayoutInflater.from(activity).inflate(R.layout.item_package_product, parent, false);
-        ViewGroup.LayoutParams layoutParams = cipView.getLayoutParams();
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.item_package_product, parent, false);
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // Each cell is square and 0.339 of the parent width, so about three fit per row. For
         // example, a 1080 px parent gives (int) 366.12 = 366 px cells.
         layoutParams.width = (int) (parent.getWidth() * 0.339);
         layoutParams.height = layoutParams.width;
-        cipView.setLayoutParams(layoutParams);
-        return new myViewHolder(cipView);
+        itemView.setLayoutParams(layoutParams);
+        return new myViewHolder(itemView);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class PackageProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     private class myProgressViewHolder extends RecyclerView.ViewHolder {
-        public myProgressViewHolder(View obj) {
-            super(obj);
+        public myProgressViewHolder(View itemView) {
+            super(itemView);
 
         }
     }
