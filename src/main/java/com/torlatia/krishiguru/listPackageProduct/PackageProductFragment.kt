@@ -61,8 +61,8 @@ class PackageProductFragment : Fragment(), PackageProductAdapter.onItemCLickList
         // Must run before the Realm query below, which dereferences realm with !!.
         init()
         listPackageProducts = ArrayList()
-        // Three columns in vertical orientation; 1 is StaggeredGridLayoutManager.VERTICAL.
-        val llm = StaggeredGridLayoutManager(3, 1)
+        // Three columns in vertical orientation.
+        val llm = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
         requireView().rvNotifications.layoutManager = llm
         listPackageProducts = ArrayList()
 
@@ -76,8 +76,8 @@ class PackageProductFragment : Fragment(), PackageProductAdapter.onItemCLickList
 
 
         // Show the cached packages until the server responds
-        val mQuantity = realm!!.where(PackageProduct::class.java).findAll()
-        for (packageProduct in mQuantity) {
+        val cachedProducts = realm!!.where(PackageProduct::class.java).findAll()
+        for (packageProduct in cachedProducts) {
             // copyFromRealm gives unmanaged objects, so later changes to isMyPackage on list items
             // need no Realm transaction.
             listPackageProducts.add(realm!!.copyFromRealm(packageProduct) as PackageProduct)
