@@ -44,7 +44,7 @@ public class PackagesDialog extends DialogFragment implements PackagesAdapter.on
     @BindView(R.id.tvNoNotifiations)
     TextView tvNoNotifiations;
     Alerts alerts;
-    boolean isBasicPackageChoosed = false;
+    boolean isMorePackagesShown = false;
     @BindView(R.id.tvMore)
     TextView tvMore;
     int packageProductId = 0;
@@ -93,7 +93,7 @@ public class PackagesDialog extends DialogFragment implements PackagesAdapter.on
 
         mAdapter = new PackagesAdapter(getActivity(), listPackages);
         mAdapter.setListener(this);
-        mAdapter.addAll(listPackages, isBasicPackageChoosed);
+        mAdapter.addAll(listPackages, isMorePackagesShown);
         rvNotifications.setAdapter(mAdapter);
 
 
@@ -105,15 +105,15 @@ public class PackagesDialog extends DialogFragment implements PackagesAdapter.on
      */
     @OnClick(R.id.tvMore)
     void onMoreCLicked() {
-        if (!isBasicPackageChoosed) {
-            isBasicPackageChoosed = true;
+        if (!isMorePackagesShown) {
+            isMorePackagesShown = true;
             tvMore.setText("Back");
         } else {
-            isBasicPackageChoosed = false;
+            isMorePackagesShown = false;
             tvMore.setText("थप प्याकेजहरु");
         }
 
-        mAdapter.addAll(listPackages, isBasicPackageChoosed);
+        mAdapter.addAll(listPackages, isMorePackagesShown);
     }
 
     private void getPackages() {
@@ -128,7 +128,7 @@ public class PackagesDialog extends DialogFragment implements PackagesAdapter.on
                     // The whole list is replaced, so a repeated response never duplicates rows.
                     listPackages.clear();
                     listPackages.addAll(PackagesListResponse.data.listPackages);
-                    mAdapter.addAll(listPackages, isBasicPackageChoosed);
+                    mAdapter.addAll(listPackages, isMorePackagesShown);
                     // tvMore stays hidden until a response arrives, so the toggle never acts on an
                     // empty list.
                     tvMore.setVisibility(View.VISIBLE);
