@@ -121,36 +121,36 @@ public class PackagesDialog extends DialogFragment implements PackagesAdapter.on
         apiInterface.getPackageList("YOUR_API_KEY",
                 String.valueOf(sharedPreference.getIntValues("User_Id"))).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PackagesListResponse -> {
+                .subscribe(response -> {
 
                     pd.hidepd();
 
                     // The whole list is replaced, so a repeated response never duplicates rows.
                     listPackages.clear();
-                    listPackages.addAll(PackagesListResponse.data.listPackages);
+                    listPackages.addAll(response.data.listPackages);
                     mAdapter.addAll(listPackages, isMorePackagesShown);
                     // tvMore stays hidden until a response arrives, so the toggle never acts on an
                     // empty list.
                     tvMore.setVisibility(View.VISIBLE);
 
                     // The server returns the user's login details along with the packages
-                    if (PackagesListResponse.data.userFound) {
+                    if (response.data.userFound) {
                         sharedPreference.setKeyValues("IS_LOGIN", 1);
                         sharedPreference.setKeyValues("Is_device_registered", true);
                         // login.id must be numeric, or parseInt throws inside this callback.
-                        sharedPreference.setKeyValues("User_Id", Integer.parseInt(PackagesListResponse.data.login.id));
-                        sharedPreference.setKeyValues("Username", PackagesListResponse.data.login.name);
+                        sharedPreference.setKeyValues("User_Id", Integer.parseInt(response.data.login.id));
+                        sharedPreference.setKeyValues("Username", response.data.login.name);
 
-                        sharedPreference.setKeyValues("priorities", PackagesListResponse.data.login.priorities);
-                        sharedPreference.setKeyValues("UserType", PackagesListResponse.data.login.userType);
-                        sharedPreference.setKeyValues("Verified number", PackagesListResponse.data.login.verifiedMobileNumber);
-                        sharedPreference.setKeyValues("Has package subscribed", PackagesListResponse.data.login.hasPackageSubscribed);
+                        sharedPreference.setKeyValues("priorities", response.data.login.priorities);
+                        sharedPreference.setKeyValues("UserType", response.data.login.userType);
+                        sharedPreference.setKeyValues("Verified number", response.data.login.verifiedMobileNumber);
+                        sharedPreference.setKeyValues("Has package subscribed", response.data.login.hasPackageSubscribed);
                         // These flags are only ever set to true here. Any value other than "1"
                         // leaves an earlier stored true in place.
-                        if (PackagesListResponse.data.login.isNumberVerified.equalsIgnoreCase("1")) {
+                        if (response.data.login.isNumberVerified.equalsIgnoreCase("1")) {
                             sharedPreference.setKeyValues("Is_verified", true);
                         }
-                        if (PackagesListResponse.data.login.isOtpSend.equalsIgnoreCase("1")) {
+                        if (response.data.login.isOtpSend.equalsIgnoreCase("1")) {
                             sharedPreference.setKeyValues("Is_otp_send", true);
                         }
 
@@ -184,16 +184,16 @@ public class PackagesDialog extends DialogFragment implements PackagesAdapter.on
             buyPackage(packages);
         } else {
             FragmentManager fm = getChildFragmentManager();
-            AddMobileNumberDialogFragment editNameDialogFragment = AddMobileNumberDialogFragment.newInstance("Some Title");
+            AddMobileNumberDialogFragment addNumberDialogFragment = AddMobileNumberDialogFragment.newInstance("Some Title");
             // An unverified user buys only after adding a mobile number succeeds. Cancelling that
             // dialog buys nothing.
-            editNameDialogFragment.setListener(new AddMobileNumberDialogFragment.onNumberAddSuccess() {
+            addNumberDialogFragment.setListener(new AddMobileNumberDialogFragment.onNumberAddSuccess() {
                 @Override
                 public void onSuccess() {
                     buyPackage(packages);
                 }
             });
-            editNameDialogFragment.show(fm, "fragment_edit_name");
+            addNumberDialogFragment.show(fm, "fragment_edit_name");
 
         }
 
@@ -209,10 +209,10 @@ public class PackagesDialog extends DialogFragment implements PackagesAdapter.on
 
     }
 
-    public void buyPackage(Packages packages1) {
+    public void buyPackage(Packages packages) {
         pd.showpd(getString(R.string.please_wait));
         ApiInterface apiInterface = ApiClient.getHttpsClient().create(ApiInterface.class);
-        apiInterface.subscribePackage(packages1.realmGet$id(),
+        apiInterface.subscribePackage(packages.realmGet$id(),
                 "YOUR_API_KEY", sharedPreference.getIntValues("User_Id"),packageProductId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -220,7 +220,7 @@ public class PackagesDialog extends DialogFragment implements PackagesAdapter.on
                     // Status 1 notifies the listener and closes the dialog, and status 0 shows the
                     // server message. Any other status only hides the spinner.
                     if (response.code.status == 1) {
-                        listener.onPackageChoosed(packageProductId,packageProductName, packages1.realmGet$validity(), response.getData());
+                        listener.onPackageChoosed(packageProductId,packageProductName, packages.realmGet$validity(), response.getData());
 
                         dismiss();
                     } else if (response.code.status == 0) {
