@@ -47,8 +47,8 @@ public class PackagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // basePrice is parsed as a double and truncated, so "499.99" shows Rs. 499. A value
             // below 1, such as "0.5", truncates to 0 and shows the name only. A null or
             // non-numeric string throws.
-            int discountedPrice=(int) Double.parseDouble(packagesList.get(position).realmGet$basePrice());
-        if(discountedPrice!=0) {
+            int basePrice=(int) Double.parseDouble(packagesList.get(position).realmGet$basePrice());
+        if(basePrice!=0) {
           vh.tvPackageName.setText(packagesList.get(position).realmGet$name() + ": Rs. " + (int) Double.parseDouble(packagesList.get(position).realmGet$basePrice()) + " (including taxes)");
         }
         else
@@ -100,9 +100,9 @@ public class PackagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface onItemCLickListener {
-        void onItemClicked(Packages query);
+        void onItemClicked(Packages packages);
 
-        void onNewPackageBuy(Packages query);
+        void onNewPackageBuy(Packages packages);
     }
 
     public class myViewHolder extends RecyclerView.ViewHolder {
