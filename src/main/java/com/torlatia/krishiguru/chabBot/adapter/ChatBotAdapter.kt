@@ -84,9 +84,9 @@ class ChatBotAdapter(private val mContext: Activity, var listItem: ArrayList<Cha
                 } else if ((listItem[position].object1 as MutableList<*>)[0] is ProductionTechnologyResponse.Datum) {
                     holder.tvTitle.text = "व्यवसायिक उत्पादन छान्नुहोश"
                 } else if ((listItem[position].object1 as MutableList<*>)[0] is TitleResponse.Datum) {
-                    val mainTitle: MutableList<TitleResponse.Datum> =
+                    val titles: MutableList<TitleResponse.Datum> =
                         listItem[position].object1 as MutableList<TitleResponse.Datum>
-                    holder.tvTitle.text = mainTitle[0].mainTitle
+                    holder.tvTitle.text = titles[0].mainTitle
                 }
             }
         } else if (holder is ConfirmationViewHolder) {
@@ -148,8 +148,8 @@ class ChatBotAdapter(private val mContext: Activity, var listItem: ArrayList<Cha
      * Must be called before any confirmation button can be tapped. The clicks read the lateinit
      * listener, which throws if unset. packageProductName is not stored.
      */
-    fun setListener(mLisetner: SaveListPreferences, packageProductName: String) {
-        this.listener = mLisetner
+    fun setListener(listener: SaveListPreferences, packageProductName: String) {
+        this.listener = listener
     }
 
     /**
@@ -195,8 +195,8 @@ class ChatBotAdapter(private val mContext: Activity, var listItem: ArrayList<Cha
 /**
  * Any List becomes a list row. The title shown depends on the type of its first element.
  */
-fun add(normalAnswer: List<Any>) {
-        listItem.add(ChatHistory(object1 = normalAnswer))
+fun add(items: List<Any>) {
+        listItem.add(ChatHistory(object1 = items))
         notifyItemInserted(listItem.size - 1)
     }
     // A null entry stands for the bot's typing indicator
