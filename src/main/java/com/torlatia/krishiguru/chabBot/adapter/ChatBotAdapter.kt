@@ -271,16 +271,16 @@ fun add(items: List<Any>) {
             && curTime.get(Calendar.MONTH) === msgTime.get(Calendar.MONTH)
             && curTime.get(Calendar.YEAR) === msgTime.get(Calendar.YEAR)
         ) {
-            (("Today at "
-                    + DateFormat.format("h:mm aa", msgTime)) as String)
+            ("Today at "
+                    + DateFormat.format("h:mm aa", msgTime))
         } else if (curTime.get(Calendar.DAY_OF_MONTH) - msgTime.get(Calendar.DAY_OF_MONTH) === 1
             && curTime.get(Calendar.MONTH) === msgTime.get(Calendar.MONTH)
             && curTime.get(Calendar.YEAR) === msgTime.get(Calendar.YEAR)
         ) {
-            (("Yesterday at "
-                    + DateFormat.format("h:mm aa", msgTime)) as String)
+            ("Yesterday at "
+                    + DateFormat.format("h:mm aa", msgTime))
         } else {
-            ("" + DateFormat.format("dd/MM/yyyy h:mm aa", msgTime)) as String
+            "" + DateFormat.format("dd/MM/yyyy h:mm aa", msgTime)
         }
         return date
     }
