@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torlatia.krishiguru.R
+import com.torlatia.krishiguru.chabBot.ChatBotActivity
 import com.torlatia.krishiguru.chabBot.model.ChatHistory
 import com.torlatia.krishiguru.chabBot.model.NormalAnswer
 import com.torlatia.krishiguru.chabBot.model.ProductionListResponse
@@ -134,7 +135,7 @@ class ChatBotAdapter(private val mContext: Activity, var listItem: ArrayList<Cha
 
             // Type 6 confirmations get their own pair of button labels. Types 3 to 5 share the
             // other pair.
-            if ((listItem[position].object1 as NormalAnswer).type == 6) {
+            if ((listItem[position].object1 as NormalAnswer).type == ChatBotActivity.TYPE_ANSWER_SATISFIED) {
                 holder.btnYes.text= "\u092d\u092f\u093e\u0947"
                 holder.btnNo.text="भएन"
             } else {
@@ -234,13 +235,13 @@ fun add(items: List<Any>) {
                 return TYPE_REPLY
             } else if ((listItem[position].object1 as NormalAnswer).type == 2) {
                 return TYPE_QUESTION
-            }else if ((listItem[position].object1 as NormalAnswer).type == 3) {
+            }else if ((listItem[position].object1 as NormalAnswer).type == ChatBotActivity.TYPE_CONSIRMATION_ASK_QUESTION) {
                 return TYPE_CONFIRMATION
-            }else if ((listItem[position].object1 as NormalAnswer).type == 4) {
+            }else if ((listItem[position].object1 as NormalAnswer).type == ChatBotActivity.TYPE_CONFIRMATION_BUY_PACKAGE) {
                 return TYPE_CONFIRMATION
-            }else if ((listItem[position].object1 as NormalAnswer).type == 5) {
+            }else if ((listItem[position].object1 as NormalAnswer).type == ChatBotActivity.TYPE_REASK_QUESTION) {
                 return TYPE_CONFIRMATION
-            }else if ((listItem[position].object1 as NormalAnswer).type == 6) {
+            }else if ((listItem[position].object1 as NormalAnswer).type == ChatBotActivity.TYPE_ANSWER_SATISFIED) {
                 return TYPE_CONFIRMATION
             } else {
                 return TYPE_HEADER
