@@ -614,7 +614,7 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                             chatBotAdapter.notifyDataSetChanged()
                             rvBot.scrollToPosition(chatBotAdapter.listItem.size - 1)
                             // Resume the dialog from the last shown item
-                            if (chatBotAdapter.listItem[chatBotAdapter.listItem.size - 1].object1 is List<*>) {
+                            if (chatBotAdapter.listItem[chatBotAdapter.listItem.size - 1].item is List<*>) {
                                 if (sharedPreference.getStringValues("Has package subscribed") != "1" || isAnother) {
                                     chatBotAdapter.addLoading()
                                     Handler().postDelayed({
@@ -622,8 +622,8 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                                         getSubscriptionTitles(mainPackageId)
                                     }, 1000)
                                 }
-                            } else if (chatBotAdapter.listItem[chatBotAdapter.listItem.size - 1].object1 is NormalAnswer) {
-                                val data = chatBotAdapter.listItem[chatBotAdapter.listItem.size - 1].object1 as NormalAnswer
+                            } else if (chatBotAdapter.listItem[chatBotAdapter.listItem.size - 1].item is NormalAnswer) {
+                                val data = chatBotAdapter.listItem[chatBotAdapter.listItem.size - 1].item as NormalAnswer
                                 // An ask-question prompt that carries a subTypeId resumes with the
                                 // satisfaction prompt and restores technology_id from it.
                                 if (data.type == TYPE_CONSIRMATION_ASK_QUESTION && data.subTypeId != null) {

@@ -139,7 +139,7 @@ public class ChatBotActivityTest {
 
     private Object last() {
         List<com.torlatia.krishiguru.chabBot.model.ChatHistory> l = items();
-        return l.isEmpty() ? null : l.get(l.size() - 1).getObject1();
+        return l.isEmpty() ? null : l.get(l.size() - 1).getItem();
     }
 
     private boolean lastIsList(Class<?> element) {
@@ -153,7 +153,7 @@ public class ChatBotActivityTest {
 
     private boolean shows(String text) {
         for (com.torlatia.krishiguru.chabBot.model.ChatHistory h : items()) {
-            if (h.getObject1() instanceof NormalAnswer && ((NormalAnswer) h.getObject1()).getAnswer().contains(text)) return true;
+            if (h.getItem() instanceof NormalAnswer && ((NormalAnswer) h.getItem()).getAnswer().contains(text)) return true;
         }
         return false;
     }

@@ -37,31 +37,31 @@ class ChatBotAdapter(private val mContext: Activity, var listItem: ArrayList<Cha
         if (holder is SimpleTextReplyViewHolder) {
             // Answers may carry a literal backslash followed by n. This turns each such pair into
             // a real line break.
-            holder.tvReply.text = (listItem[position].object1 as NormalAnswer).answer.replace("\\n", "\n")
+            holder.tvReply.text = (listItem[position].item as NormalAnswer).answer.replace("\\n", "\n")
             holder.tvTime.text = getFormattedDateTime(listItem[position].timestamp)
             // A local imagePath takes precedence over imageUrl. The enlarged view is given
             // whichever of the two was loaded.
-            if (!TextUtils.isEmpty((listItem[position].object1 as NormalAnswer).imagePath)) {
+            if (!TextUtils.isEmpty((listItem[position].item as NormalAnswer).imagePath)) {
                 // Decoding is capped at 500x500 so large images do not fill memory inside a chat
                 // row.
-                Picasso.with(mContext).load(File((listItem[position].object1 as NormalAnswer).imagePath)).resize(500, 500).into(holder.ivImage)
+                Picasso.with(mContext).load(File((listItem[position].item as NormalAnswer).imagePath)).resize(500, 500).into(holder.ivImage)
                 holder.ivImage.visibility = View.VISIBLE
                 // The lambda reads listItem[position] when clicked, not when bound. It opens
                 // whatever entry sits at that index by then.
                 holder.ivImage.setOnClickListener {
                     val fragment = ImageShowFragment.newInstance()
                     val bundle = Bundle()
-                    bundle.putString("image", (listItem[position].object1 as NormalAnswer).imagePath)
+                    bundle.putString("image", (listItem[position].item as NormalAnswer).imagePath)
                     fragment.arguments = bundle
                     fragment.show(mContext.fragmentManager, "sad")
                 }
-            } else if (!TextUtils.isEmpty((listItem[position].object1 as NormalAnswer).imageUrl)) {
-                Picasso.with(mContext).load((listItem[position].object1 as NormalAnswer).imageUrl).resize(500, 500).into(holder.ivImage)
+            } else if (!TextUtils.isEmpty((listItem[position].item as NormalAnswer).imageUrl)) {
+                Picasso.with(mContext).load((listItem[position].item as NormalAnswer).imageUrl).resize(500, 500).into(holder.ivImage)
                 holder.ivImage.visibility = View.VISIBLE
                 holder.ivImage.setOnClickListener {
                     val fragment = ImageShowFragment.newInstance()
                     val bundle = Bundle()
-                    bundle.putString("image", (listItem[position].object1 as NormalAnswer).imageUrl)
+                    bundle.putString("image", (listItem[position].item as NormalAnswer).imageUrl)
                     fragment.arguments = bundle
                     fragment.show(mContext.fragmentManager, "sad")
                 }
@@ -73,36 +73,36 @@ class ChatBotAdapter(private val mContext: Activity, var listItem: ArrayList<Cha
             // Only the most recent list in the chat stays clickable, and none once clicks are disabled
             val adapter = ProductionListAdapter(
                 mContext,
-                listItem[position].object1 as MutableList<Any>,
+                listItem[position].item as MutableList<Any>,
                 isClickedEnabled && position == listItem.size - 1
             )
             holder.recyclerView.adapter = adapter
             // The title depends on the element type of the first entry. An empty list leaves
             // tvTitle untouched.
-            if ((listItem[position].object1 as MutableList<*>).size > 0) {
-                if ((listItem[position].object1 as MutableList<*>)[0] is ProductionListResponse.Datum) {
+            if ((listItem[position].item as MutableList<*>).size > 0) {
+                if ((listItem[position].item as MutableList<*>)[0] is ProductionListResponse.Datum) {
                     holder.tvTitle.text = "तपाइ कुन विषयमा प्रश्न सोध्न चाहनुहुन्छ?"
-                } else if ((listItem[position].object1 as MutableList<*>)[0] is ProductionTechnologyResponse.Datum) {
+                } else if ((listItem[position].item as MutableList<*>)[0] is ProductionTechnologyResponse.Datum) {
                     holder.tvTitle.text = "व्यवसायिक उत्पादन छान्नुहोश"
-                } else if ((listItem[position].object1 as MutableList<*>)[0] is TitleResponse.Datum) {
+                } else if ((listItem[position].item as MutableList<*>)[0] is TitleResponse.Datum) {
                     val titles: MutableList<TitleResponse.Datum> =
-                        listItem[position].object1 as MutableList<TitleResponse.Datum>
+                        listItem[position].item as MutableList<TitleResponse.Datum>
                     holder.tvTitle.text = titles[0].mainTitle
                 }
             }
         } else if (holder is ConfirmationViewHolder) {
             holder.tvTime.text = getFormattedDateTime(listItem[position].timestamp)
             holder.btnYes.setOnClickListener {
-                listener.onYesClicked(listItem[position].object1 as NormalAnswer)
+                listener.onYesClicked(listItem[position].item as NormalAnswer)
             }
-            holder.tvTitle.text = (listItem[position].object1 as NormalAnswer).answer.replace("\\n", "\n")
-            if (!TextUtils.isEmpty((listItem[position].object1 as NormalAnswer).imageUrl)) {
-                Picasso.with(mContext).load((listItem[position].object1 as NormalAnswer).imageUrl).resize(500, 500).into(holder.ivImage)
+            holder.tvTitle.text = (listItem[position].item as NormalAnswer).answer.replace("\\n", "\n")
+            if (!TextUtils.isEmpty((listItem[position].item as NormalAnswer).imageUrl)) {
+                Picasso.with(mContext).load((listItem[position].item as NormalAnswer).imageUrl).resize(500, 500).into(holder.ivImage)
                 holder.ivImage.visibility = View.VISIBLE
                 holder.ivImage.setOnClickListener {
                     val fragment = ImageShowFragment.newInstance()
                     val bundle = Bundle()
-                    bundle.putString("image", (listItem[position].object1 as NormalAnswer).imageUrl)
+                    bundle.putString("image", (listItem[position].item as NormalAnswer).imageUrl)
                     fragment.arguments = bundle
                     fragment.show(mContext.fragmentManager, "sad")
                 }
@@ -110,20 +110,20 @@ class ChatBotAdapter(private val mContext: Activity, var listItem: ArrayList<Cha
                 holder.ivImage.visibility = View.GONE
             }
             holder.btnNo.setOnClickListener {
-                listener.onNoClicked(listItem[position].object1 as NormalAnswer)
+                listener.onNoClicked(listItem[position].item as NormalAnswer)
             }
             // 2 and 3 mark an already chosen answer: only that button stays shown, disabled
-            if ((listItem[position].object1 as NormalAnswer).userInteraction == 2) {
+            if ((listItem[position].item as NormalAnswer).userInteraction == 2) {
                 holder.btnNo.visibility = View.GONE
                 holder.btnYes.visibility = View.VISIBLE
                 holder.btnNo.isEnabled = false
                 holder.btnYes.isEnabled = false
-            } else if ((listItem[position].object1 as NormalAnswer).userInteraction == 3) {
+            } else if ((listItem[position].item as NormalAnswer).userInteraction == 3) {
                 holder.btnYes.visibility = View.GONE
                 holder.btnNo.visibility = View.VISIBLE
                 holder.btnNo.isEnabled = false
                 holder.btnYes.isEnabled = false
-            } else if ((listItem[position].object1 as NormalAnswer).userInteraction == 1 && position != listItem.size - 1) {
+            } else if ((listItem[position].item as NormalAnswer).userInteraction == 1 && position != listItem.size - 1) {
                 holder.btnYes.visibility = View.GONE
                 holder.btnNo.visibility = View.GONE
             } else {
@@ -135,7 +135,7 @@ class ChatBotAdapter(private val mContext: Activity, var listItem: ArrayList<Cha
 
             // Type 6 confirmations get their own pair of button labels. Types 3 to 5 share the
             // other pair.
-            if ((listItem[position].object1 as NormalAnswer).type == ChatBotActivity.TYPE_ANSWER_SATISFIED) {
+            if ((listItem[position].item as NormalAnswer).type == ChatBotActivity.TYPE_ANSWER_SATISFIED) {
                 holder.btnYes.text= "\u092d\u092f\u093e\u0947"
                 holder.btnNo.text="भएन"
             } else {
@@ -190,19 +190,19 @@ class ChatBotAdapter(private val mContext: Activity, var listItem: ArrayList<Cha
      * Appends at the end, so only the new last index is reported as inserted.
      */
     fun add(normalAnswer: NormalAnswer) {
-        listItem.add(ChatHistory(object1 = normalAnswer))
+        listItem.add(ChatHistory(item = normalAnswer))
         notifyItemInserted(listItem.size - 1)
     }
 /**
  * Any List becomes a list row. The title shown depends on the type of its first element.
  */
 fun add(items: List<Any>) {
-        listItem.add(ChatHistory(object1 = items))
+        listItem.add(ChatHistory(item = items))
         notifyItemInserted(listItem.size - 1)
     }
     // A null entry stands for the bot's typing indicator
     fun addLoading() {
-        listItem.add(ChatHistory(object1 = null))
+        listItem.add(ChatHistory(item = null))
 
         notifyItemInserted(listItem.size - 1)
 
@@ -213,7 +213,7 @@ fun add(items: List<Any>) {
      * last entry is a real message, nothing changes.
      */
     fun removeLoading() {
-        if (listItem.size > 0 && listItem[listItem.size - 1].object1 == null) {
+        if (listItem.size > 0 && listItem[listItem.size - 1].item == null) {
             listItem.remove(listItem[listItem.size - 1])
             notifyItemRemoved(listItem.size)
         }
@@ -225,28 +225,28 @@ fun add(items: List<Any>) {
      * NormalAnswer, because it is given the reply layout below.
      */
     override fun getItemViewType(position: Int): Int {
-        if (listItem[position].object1==null){
+        if (listItem[position].item==null){
             return TYPE_TYPING
         }
-        if (listItem[position].object1 is NormalAnswer) {
+        if (listItem[position].item is NormalAnswer) {
             // NormalAnswer.type 1 is a reply and 2 a question. Types 3 to 6 are yes/no
             // confirmations, and any other value gets the header layout.
-            if ((listItem[position].object1 as NormalAnswer).type == 1) {
+            if ((listItem[position].item as NormalAnswer).type == 1) {
                 return TYPE_REPLY
-            } else if ((listItem[position].object1 as NormalAnswer).type == 2) {
+            } else if ((listItem[position].item as NormalAnswer).type == 2) {
                 return TYPE_QUESTION
-            }else if ((listItem[position].object1 as NormalAnswer).type == ChatBotActivity.TYPE_CONSIRMATION_ASK_QUESTION) {
+            }else if ((listItem[position].item as NormalAnswer).type == ChatBotActivity.TYPE_CONSIRMATION_ASK_QUESTION) {
                 return TYPE_CONFIRMATION
-            }else if ((listItem[position].object1 as NormalAnswer).type == ChatBotActivity.TYPE_CONFIRMATION_BUY_PACKAGE) {
+            }else if ((listItem[position].item as NormalAnswer).type == ChatBotActivity.TYPE_CONFIRMATION_BUY_PACKAGE) {
                 return TYPE_CONFIRMATION
-            }else if ((listItem[position].object1 as NormalAnswer).type == ChatBotActivity.TYPE_REASK_QUESTION) {
+            }else if ((listItem[position].item as NormalAnswer).type == ChatBotActivity.TYPE_REASK_QUESTION) {
                 return TYPE_CONFIRMATION
-            }else if ((listItem[position].object1 as NormalAnswer).type == ChatBotActivity.TYPE_ANSWER_SATISFIED) {
+            }else if ((listItem[position].item as NormalAnswer).type == ChatBotActivity.TYPE_ANSWER_SATISFIED) {
                 return TYPE_CONFIRMATION
             } else {
                 return TYPE_HEADER
             }
-        } else if (listItem[position].object1 is List<*>) {
+        } else if (listItem[position].item is List<*>) {
             return TYPE_LIST
         } else {
             return TYPE_REPLY
