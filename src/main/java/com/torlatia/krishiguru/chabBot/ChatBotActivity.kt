@@ -232,15 +232,15 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                 chatBotAdapter.notifyDataSetChanged()
                 saveAndClose()
             } else if (normalAnswer.type == TYPE_ANSWER_SATISFIED) {
-                val data = NormalAnswer("कृषि गुरूकाे याे उत्तरबाट तपाइकाे जिज्ञासा समाधान भयाे ?", TYPE_ANSWER_SATISFIED, 3, normalAnswer.subTypeId, null, null, normalAnswer.selectedTitle)
-                val s = gson.toJson(data)
+                val answer = NormalAnswer("कृषि गुरूकाे याे उत्तरबाट तपाइकाे जिज्ञासा समाधान भयाे ?", TYPE_ANSWER_SATISFIED, 3, normalAnswer.subTypeId, null, null, normalAnswer.selectedTitle)
+                val s = gson.toJson(answer)
                 // This prompt is shown but never stored, so its answer is a new row rather than
                 // a rewrite of whatever row was stored last (such as the expert's answer).
                 val maxId = realm.where(ChatData::class.java).max("id")
                 val nextId: Int = if (maxId == null) 1 else maxId.toInt() + 1
-                val datas = ChatData(nextId, "1", s, false)
+                val data = ChatData(nextId, "1", s, false)
                 realm.beginTransaction()
-                realm.copyToRealmOrUpdate(datas)
+                realm.copyToRealmOrUpdate(data)
                 realm.commitTransaction()
                 chatBotAdapter.listItem.set(chatBotAdapter.listItem.size - 1, ChatHistory(0, NormalAnswer(" कृषि गुरूकाे याे उत्तरबाट तपाइकाे जिज्ञासा समाधान भयाे ?", TYPE_ANSWER_SATISFIED, 3, normalAnswer.subTypeId, null, null, normalAnswer.selectedTitle)))
                 chatBotAdapter.notifyDataSetChanged()
