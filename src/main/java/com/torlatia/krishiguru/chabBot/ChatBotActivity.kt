@@ -989,16 +989,16 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         if (result.code.status == 1) {
-                            val data1 = realm.where(ChatData::class.java).findAll()
-                            if (data1 != null) {
+                            val storedRows = realm.where(ChatData::class.java).findAll()
+                            if (storedRows != null) {
                                 realm.beginTransaction()
                                 // Only rows uploaded as they are now are marked synced. Rows
                                 // stored or rewritten after the request list was built stay
                                 // unsynced for the next upload.
-                                for (chatData1 in data1) {
-                                    if (!chatData1.is_synced && dataToServers.any { it?.id == chatData1.id && it.data == chatData1.data }) {
-                                        chatData1.is_synced = true
-                                        realm.insertOrUpdate(chatData1)
+                                for (storedRow in storedRows) {
+                                    if (!storedRow.is_synced && dataToServers.any { it?.id == storedRow.id && it.data == storedRow.data }) {
+                                        storedRow.is_synced = true
+                                        realm.insertOrUpdate(storedRow)
                                     }
                                 }
                                 realm.commitTransaction()
