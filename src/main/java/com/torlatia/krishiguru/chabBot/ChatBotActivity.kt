@@ -445,22 +445,22 @@ class ChatBotActivity : AppCompatActivity(), ProductionListAdapter.onProductionO
                 for (data in it) {
                     // A row whose type matches none of these codes is skipped.
                     if (data.type == TYPE_NORMAL_ANSWER) {
-                        val data1 = gson.fromJson(data.data, NormalAnswer::class.java)
-                        chatBotAdapter.listItem.add(ChatHistory(data.timestamp, data1))
+                        val item = gson.fromJson(data.data, NormalAnswer::class.java)
+                        chatBotAdapter.listItem.add(ChatHistory(data.timestamp, item))
                     } else if (data.type == TYPE_PRODUCTION_TYPE) {
                         // The TypeToken keeps the generic element type that erasure would drop, so
                         // Gson builds the Datum objects rather than maps.
                         val dataType = object : TypeToken<ArrayList<ProductionListResponse.Datum?>?>() {}.type
-                        val data1 = gson.fromJson<Any>(data.data, dataType) as ArrayList<*>
-                        chatBotAdapter.listItem.add(ChatHistory(data.timestamp, data1))
+                        val item = gson.fromJson<Any>(data.data, dataType) as ArrayList<*>
+                        chatBotAdapter.listItem.add(ChatHistory(data.timestamp, item))
                     } else if (data.type == TYPE_PRODUCTION_TECHNOLOGY) {
                         val dataType = object : TypeToken<ArrayList<ProductionTechnologyResponse.Datum?>?>() {}.type
-                        val data1 = gson.fromJson<Any>(data.data, dataType) as ArrayList<*>
-                        chatBotAdapter.listItem.add(ChatHistory(data.timestamp, data1))
+                        val item = gson.fromJson<Any>(data.data, dataType) as ArrayList<*>
+                        chatBotAdapter.listItem.add(ChatHistory(data.timestamp, item))
                     } else if (data.type == TYPE_SUBSCRIPTION_TITLE) {
                         val dataType = object : TypeToken<ArrayList<TitleResponse.Datum?>?>() {}.type
-                        val data1 = gson.fromJson<Any>(data.data, dataType) as ArrayList<*>
-                        chatBotAdapter.listItem.add(ChatHistory(data.timestamp, data1))
+                        val item = gson.fromJson<Any>(data.data, dataType) as ArrayList<*>
+                        chatBotAdapter.listItem.add(ChatHistory(data.timestamp, item))
                     }
 
                 }
