@@ -38,16 +38,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_receive_message, parent, false);
         }
-        return new myNoticeViewHolder(view);
+        return new MessageViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof myNoticeViewHolder) {
-            myNoticeViewHolder myNoticeViewHolder = (myNoticeViewHolder) holder;
-            myNoticeViewHolder.tvName.setText(listComment.get(position).realmGet$commented_by());
-            myNoticeViewHolder.tvComment.setText(listComment.get(position).realmGet$comment());
-            myNoticeViewHolder.tvDateTime.setText(listComment.get(position).realmGet$date());
+        if (holder instanceof MessageViewHolder) {
+            MessageViewHolder messageHolder = (MessageViewHolder) holder;
+            messageHolder.tvName.setText(listComment.get(position).realmGet$commented_by());
+            messageHolder.tvComment.setText(listComment.get(position).realmGet$comment());
+            messageHolder.tvDateTime.setText(listComment.get(position).realmGet$date());
         }
     }
 
@@ -68,7 +68,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return ITEM_RECEIVE_MESSAGE;
     }
 
-    public class myNoticeViewHolder extends RecyclerView.ViewHolder {
+    public class MessageViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_name)
         TextView tvName;
         @BindView(R.id.tv_comment)
@@ -76,7 +76,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @BindView(R.id.tv_date_time)
         TextView tvDateTime;
 
-        public myNoticeViewHolder(View itemView) {
+        public MessageViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

@@ -8,10 +8,10 @@ import butterknife.internal.Utils;
 
 import com.torlatia.krishiguru.R;
 
-public class MessageAdapter$myNoticeViewHolder_ViewBinding implements Unbinder {
-  private MessageAdapter.myNoticeViewHolder target;
+public class MessageAdapter$MessageViewHolder_ViewBinding implements Unbinder {
+  private MessageAdapter.MessageViewHolder target;
 
-  public MessageAdapter$myNoticeViewHolder_ViewBinding(MessageAdapter.myNoticeViewHolder target,
+  public MessageAdapter$MessageViewHolder_ViewBinding(MessageAdapter.MessageViewHolder target,
       View source) {
     this.target = target;
 
@@ -22,7 +22,7 @@ public class MessageAdapter$myNoticeViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    MessageAdapter.myNoticeViewHolder target = this.target;
+    MessageAdapter.MessageViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
