@@ -13,12 +13,12 @@ import com.torlatia.krishiguru.R;
 /**
  * Assigns the holder's four TextViews by id. unbind() clears them again.
  */
-public class KrishiFarmAdapter$myCategoriesViewHolder_ViewBinding implements Unbinder {
-  private KrishiFarmAdapter.myCategoriesViewHolder target;
+public class KrishiFarmAdapter$TraderViewHolder_ViewBinding implements Unbinder {
+  private KrishiFarmAdapter.TraderViewHolder target;
 
   @UiThread
-  public KrishiFarmAdapter$myCategoriesViewHolder_ViewBinding(
-      KrishiFarmAdapter.myCategoriesViewHolder target, View source) {
+  public KrishiFarmAdapter$TraderViewHolder_ViewBinding(
+      KrishiFarmAdapter.TraderViewHolder target, View source) {
     this.target = target;
 
     // findRequiredViewAsType throws if an id is missing or the view is not a TextView. The field
@@ -31,7 +31,7 @@ public class KrishiFarmAdapter$myCategoriesViewHolder_ViewBinding implements Unb
 
   @Override
   public void unbind() {
-    KrishiFarmAdapter.myCategoriesViewHolder target = this.target;
+    KrishiFarmAdapter.TraderViewHolder target = this.target;
     // Calling unbind a second time throws. The target is cleared first so that the holder's views
     // are released.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -31,7 +31,7 @@ public class KrishiFarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     SharedPreference sharedPreference;
     Alerts alerts;
-    CustomProgressDialog pd1;
+    CustomProgressDialog pd;
 
     public KrishiFarmAdapter(Context context, ArrayList<Trader> tradersList) {
         this.mContext = context;
@@ -40,22 +40,22 @@ public class KrishiFarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.tradersList = tradersList;
         sharedPreference = new SharedPreference(context);
         alerts = new Alerts((Activity) mContext);
-        pd1 = new CustomProgressDialog((Activity) mContext);
+        pd = new CustomProgressDialog((Activity) mContext);
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(mContext).inflate(R.layout.item_krishi_byapari, null);
-        return new myCategoriesViewHolder(view);
+        return new TraderViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         // There is only one view type, so this check only guards the cast.
-        if (viewHolder instanceof myCategoriesViewHolder) {
-            myCategoriesViewHolder holder = (myCategoriesViewHolder) viewHolder;
+        if (viewHolder instanceof TraderViewHolder) {
+            TraderViewHolder holder = (TraderViewHolder) viewHolder;
 
             holder.tvOrgName.setText(tradersList.get(position).getOrganisation_name());
             // The district field shows the trader's address.
@@ -70,7 +70,7 @@ public class KrishiFarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return tradersList.size();
     }
 
-    public class myCategoriesViewHolder extends RecyclerView.ViewHolder {
+    public class TraderViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_org_name)
         TextView tvOrgName;
         @BindView(R.id.tv_district)
@@ -80,7 +80,7 @@ public class KrishiFarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @BindView(R.id.tv_contact_person)
         TextView tvContactPerson;
 
-        public myCategoriesViewHolder(@NonNull View itemView) {
+        public TraderViewHolder(@NonNull View itemView) {
             super(itemView);
             // This fills the @BindView fields from itemView. Each id must exist in
             // item_krishi_byapari.
