@@ -49,7 +49,7 @@ public class CommentOnProductDetaiActivity extends AppCompatActivity {
 
     ArrayList<Comment> listComment;
     SharedPreference sharedPreference;
-    CustomProgressDialog pd1;
+    CustomProgressDialog pd;
     Alerts alerts;
     int userId;
     String name;
@@ -77,7 +77,7 @@ public class CommentOnProductDetaiActivity extends AppCompatActivity {
         }
         init();
         sharedPreference = new SharedPreference(this);
-        pd1 = new CustomProgressDialog(this);
+        pd = new CustomProgressDialog(this);
         alerts = new Alerts(this);
         userId = sharedPreference.getIntValues("User_Id");
         name = sharedPreference.getStringValues("Username");
@@ -117,13 +117,13 @@ public class CommentOnProductDetaiActivity extends AppCompatActivity {
         } else {
             userId = sharedPreference.getIntValues("User_Id");
             name = sharedPreference.getStringValues("Username");
-            pd1.showpd(getResources().getString(R.string.registering));
+            pd.showpd(getResources().getString(R.string.registering));
             RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
             String url = "http://admin.farmapp.example/api/v3/featured/" + productId + "/comment?apikey=YOUR_API_KEY";
             StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    pd1.hidepd();
+                    pd.hidepd();
                     try {
                         String utfString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
                         JSONObject jobject = new JSONObject(utfString);
@@ -132,13 +132,13 @@ public class CommentOnProductDetaiActivity extends AppCompatActivity {
                         String status = msgobj.getString("status");
                         String message = msgobj.getString("message");
                         if (status.equalsIgnoreCase("1")) {
-                            Comment comment1 = new Comment();
-                            comment1.setComment(comment);
-                            comment1.setCommented_by(name);
-                            comment1.setDate("now");
-                            comment1.setDirection("0");
-                            listComment.add(comment1);
-                            mAdapter.addComment(comment1);
+                            Comment newComment = new Comment();
+                            newComment.setComment(comment);
+                            newComment.setCommented_by(name);
+                            newComment.setDate("now");
+                            newComment.setDirection("0");
+                            listComment.add(newComment);
+                            mAdapter.addComment(newComment);
                             rvComments.smoothScrollToPosition(mAdapter.getItemCount());
                             edtComment.setText("");
                         } else {
@@ -155,7 +155,7 @@ public class CommentOnProductDetaiActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError volleyerror) {
                     alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
-                    pd1.hidepd();
+                    pd.hidepd();
                 }
             }) {
                 @Override
