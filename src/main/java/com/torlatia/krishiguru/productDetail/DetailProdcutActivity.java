@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class DetailProdcutActivity extends AppCompatActivity {
     private ImageView imageView;
     private TextView title;
-    private TextView detal;
+    private TextView detail;
     private TextView intialPrice;
     private TextView finalPrice;
     private TextView seller;
@@ -67,7 +67,7 @@ public class DetailProdcutActivity extends AppCompatActivity {
     @BindView(R.id.ll_buy)
     LinearLayout llBuy;
     @BindView(R.id.rlVideo)
-    RelativeLayout rvVideo;
+    RelativeLayout rlVideo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class DetailProdcutActivity extends AppCompatActivity {
         imageView = (ImageView) findViewById(R.id.image);
         video = (ImageView) findViewById(R.id.video);
         title = (TextView) findViewById(R.id.title);
-        detal = (TextView) findViewById(R.id.detal);
+        detail = (TextView) findViewById(R.id.detal);
         intialPrice = (TextView) findViewById(R.id.intialPriceValue);
         finalPrice = (TextView) findViewById(R.id.finalPriceValue);
         seller = (TextView) findViewById(R.id.sellerValue);
@@ -110,36 +110,36 @@ public class DetailProdcutActivity extends AppCompatActivity {
                 try {
                     String utfString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
                     Log.d("utfstr", response);
-                    JSONObject jboject = new JSONObject(utfString);
-                    JSONArray jsonArray = jboject.getJSONArray("data");
+                    JSONObject jsonObject = new JSONObject(utfString);
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject mPoducts = jsonArray.getJSONObject(i);
-                        String name = mPoducts.getString("name");
+                        JSONObject product = jsonArray.getJSONObject(i);
+                        String name = product.getString("name");
                         setTitle(name);
-                        String description = mPoducts.getString("description");
-                        String unit = mPoducts.getString("unit");
-                        String price = mPoducts.getString("price");
-                        String discounted_price = mPoducts.getString("discounted_price");
-                        String agency_name = mPoducts.getString("agency_name");
-                        final String agency_phone = mPoducts.getString("agency_phone");
-                        final String video_url = mPoducts.getString("video_url");
-                        final String agency_address = mPoducts.getString("agency_address");
+                        String description = product.getString("description");
+                        String unit = product.getString("unit");
+                        String price = product.getString("price");
+                        String discounted_price = product.getString("discounted_price");
+                        String agency_name = product.getString("agency_name");
+                        final String agency_phone = product.getString("agency_phone");
+                        final String video_url = product.getString("video_url");
+                        final String agency_address = product.getString("agency_address");
                         callNum = agency_phone;
-                        JSONArray image = mPoducts.getJSONArray("images");
-                        JSONObject url = image.getJSONObject(0);
-                        final String imagePath = "http://shop.farmapp.example/assets/images/product/" + url.getString("name");
+                        JSONArray images = product.getJSONArray("images");
+                        JSONObject firstImage = images.getJSONObject(0);
+                        final String imagePath = "http://shop.farmapp.example/assets/images/product/" + firstImage.getString("name");
                         Picasso.with(DetailProdcutActivity.this).load(imagePath).resize(500, 500).into(imageView);
                         DetailProdcutActivity.this.title.setText(name);
-                        DetailProdcutActivity.this.detal.setText(description);
+                        DetailProdcutActivity.this.detail.setText(description);
                         tvAddress.setText(agency_address);
                         intialPrice.setText(price + " प्रति " + (unit.isEmpty() ? " युनिट " : unit));
                         finalPrice.setText(discounted_price + " प्रति " + (unit.isEmpty() ? " युनिट " : unit));
                         seller.setText(agency_name);
                         intialPrice.setPaintFlags(intialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         if (video_url.isEmpty()) {
-                            rvVideo.setVisibility(View.GONE);
+                            rlVideo.setVisibility(View.GONE);
                         } else {
-                            rvVideo.setVisibility(View.VISIBLE);
+                            rlVideo.setVisibility(View.VISIBLE);
                             Glide.with(DetailProdcutActivity.this).load("http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(video_url) + "/0.jpg").placeholder(R.drawable.img).into(video);
                             video.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -214,8 +214,8 @@ public class DetailProdcutActivity extends AppCompatActivity {
                 try {
 
                     String utfString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
-                    JSONObject jboject = new JSONObject(utfString);
-                    JSONArray jsonArray = jboject.getJSONArray("data");
+                    JSONObject jsonObject = new JSONObject(utfString);
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject msgobj = jsonArray.getJSONObject(i);

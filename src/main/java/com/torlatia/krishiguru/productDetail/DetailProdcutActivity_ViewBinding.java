@@ -56,7 +56,7 @@ public class DetailProdcutActivity_ViewBinding implements Unbinder {
         target.onBuy();
       }
     });
-    target.rvVideo = Utils.findRequiredViewAsType(source, R.id.rlVideo, "field 'rvVideo'", RelativeLayout.class);
+    target.rlVideo = Utils.findRequiredViewAsType(source, R.id.rlVideo, "field 'rlVideo'", RelativeLayout.class);
   }
 
   @Override
@@ -69,7 +69,7 @@ public class DetailProdcutActivity_ViewBinding implements Unbinder {
     target.llCall = null;
     target.llComments = null;
     target.llBuy = null;
-    target.rvVideo = null;
+    target.rlVideo = null;
 
     viewLlCall.setOnClickListener(null);
     viewLlCall = null;
