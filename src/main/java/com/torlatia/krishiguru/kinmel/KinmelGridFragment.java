@@ -41,7 +41,7 @@ public class KinmelGridFragment extends Fragment {
     private ProductTypeAdapter productTypeAdapter;
     private List< ProductTypeListDtos > productTypeListDtoses=new ArrayList<>();
     public String typeId ;
-    public String productionName;
+    public String typeName;
     ProgressBar pbLoading;
     SharedPreference sharedPreference;
     private Realm realm;
@@ -56,17 +56,17 @@ public class KinmelGridFragment extends Fragment {
 
         pbLoading=view.findViewById(R.id.pb_loading);
         typeId = getArguments().getString("Id");
-        productionName = getArguments().getString("name");
+        typeName = getArguments().getString("name");
 
         realm= RealmController.with(this).getRealm();
         productTypeListDtoses=new ArrayList<>();
         sharedPreference=new SharedPreference(getActivity());
         productTypeAdapter = new ProductTypeAdapter(getActivity(), productTypeListDtoses);
         gridView.setAdapter(productTypeAdapter);
-        if (sharedPreference.getBoolValues(productionName)){
-            RealmResults<ProductTypeListDtos> dtoses=realm.where(ProductTypeListDtos.class).equalTo("parentTitle", productionName).findAll();
-            for (ProductTypeListDtos productTypeListDtos:dtoses){
-                productTypeListDtoses.add(productTypeListDtos);
+        if (sharedPreference.getBoolValues(typeName)){
+            RealmResults<ProductTypeListDtos> storedProducts=realm.where(ProductTypeListDtos.class).equalTo("parentTitle", typeName).findAll();
+            for (ProductTypeListDtos storedProduct:storedProducts){
+                productTypeListDtoses.add(storedProduct);
             }
             populateList();
         }else {
@@ -112,11 +112,11 @@ public class KinmelGridFragment extends Fragment {
         queue.add(stringRequest);
     }
 
-    public void onDataGot(JSONArray product){
+    public void onDataGot(JSONArray products){
         productTypeListDtoses.clear();
         try {
-            for (int i = 0; i < product.length(); i++) {
-                JSONObject productObject = product.getJSONObject(i);
+            for (int i = 0; i < products.length(); i++) {
+                JSONObject productObject = products.getJSONObject(i);
                 ProductTypeListDtos dtos=new ProductTypeListDtos();
 
                 String id=productObject.getString("id");
@@ -141,7 +141,7 @@ public class KinmelGridFragment extends Fragment {
                 dtos.setId(id);
                 dtos.setTitle(name);
                 dtos.setVideoUrl(video_url);
-                dtos.setParentTitle(productionName);
+                dtos.setParentTitle(typeName);
                 dtos.setDiscountPrice(price+" per "+unit);
                 dtos.setActualPrice(discount_price+" per "+unit);
                 dtos.setViewdCounter(view_count);
@@ -166,7 +166,7 @@ public class KinmelGridFragment extends Fragment {
             realm.copyToRealmOrUpdate(dtos);
             realm.commitTransaction();
         }
-        sharedPreference.setKeyValues(productionName,true);
+        sharedPreference.setKeyValues(typeName,true);
 
 
         populateList();
@@ -183,9 +183,9 @@ public class KinmelGridFragment extends Fragment {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                ProductTypeListDtos product = (ProductTypeListDtos) l.getItemAtPosition(position);
+                ProductTypeListDtos product = (ProductTypeListDtos) parent.getItemAtPosition(position);
 
                 String image = product.getImg();
                 String desc = product.getDescription();
