@@ -55,13 +55,13 @@ public class KinmelActivity extends AppCompatActivity{
         sharedPreference=new SharedPreference(this);
 
         this.realm=RealmController.with(this).getRealm();
-        RealmResults<KinmelTitleObject> titleObject=realm.where(KinmelTitleObject.class).findAll();
+        RealmResults<KinmelTitleObject> storedCategories=realm.where(KinmelTitleObject.class).findAll();
         kinmelCategory=new ArrayList<KinmelTitleObject>();
-        for (KinmelTitleObject titleObject1:titleObject){
-            KinmelTitleObject object=new KinmelTitleObject();
-            object.setId(titleObject1.getId());
-            object.setName(titleObject1.getName());
-            kinmelCategory.add(object);
+        for (KinmelTitleObject storedCategory:storedCategories){
+            KinmelTitleObject category=new KinmelTitleObject();
+            category.setId(storedCategory.getId());
+            category.setName(storedCategory.getName());
+            kinmelCategory.add(category);
         }
         setViewPagerAdapter();
 
@@ -86,8 +86,8 @@ public class KinmelActivity extends AppCompatActivity{
                         progressDialog.hidepd();
 
                         try {
-                            byte[] byte1 = response.getBytes("ISO-8859-1");
-                            String utfstr = new String(byte1, "UTF-8");
+                            byte[] bytes = response.getBytes("ISO-8859-1");
+                            String utfstr = new String(bytes, "UTF-8");
                             Log.d("utfstr", utfstr);
                             JSONObject jsonObject = new JSONObject(utfstr);
                             getJson(jsonObject);
@@ -117,14 +117,14 @@ public class KinmelActivity extends AppCompatActivity{
 
                 for (int i = 0; i < data.length(); i++) {
 
-                    KinmelTitleObject object = new KinmelTitleObject();
+                    KinmelTitleObject category = new KinmelTitleObject();
 
                     JSONObject jsonObject = data.getJSONObject(i);
 
-                    object.setName(jsonObject.getString("name"));
-                    object.setId(jsonObject.getString("id"));
+                    category.setName(jsonObject.getString("name"));
+                    category.setId(jsonObject.getString("id"));
 
-                    kinmelCategory.add(object);
+                    kinmelCategory.add(category);
                 }
 
                 realm.executeTransaction(new Realm.Transaction() {
