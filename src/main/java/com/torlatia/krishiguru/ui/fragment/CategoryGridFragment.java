@@ -124,10 +124,10 @@ public class CategoryGridFragment extends Fragment {
 
 
 
-        for (int a = 0; a < jsonArray.length(); a++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             try {
 
-                JSONObject jsonObject = jsonArray.getJSONObject(a);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 GridProductDtos gridProductDtos = new GridProductDtos();
                 String name = jsonObject.getString("production_name");
@@ -138,10 +138,10 @@ public class CategoryGridFragment extends Fragment {
                 int share_count = jsonObject.getInt("share_count");
                 String isliked = jsonObject.getString("is_liked");
 
-                String flogo = jsonObject.getString("logo");
+                String logo = jsonObject.getString("logo");
                 // usaid product data
                 int isUsaid = jsonObject.getInt("is_usaid_data");
-                String messages = jsonObject.getString("message");
+                String message = jsonObject.getString("message");
                 JSONArray detailArray = jsonObject.getJSONArray("subtitles");
 
                 String image = imageObject.getString("name");
@@ -157,8 +157,8 @@ public class CategoryGridFragment extends Fragment {
                 gridProductDtos.setShare_count(share_count);
                 gridProductDtos.setIsLiked(isliked);
                 gridProductDtos.setUsaIdData(isUsaid);
-                gridProductDtos.setMessage(messages);
-                gridProductDtos.setLogo(flogo);
+                gridProductDtos.setMessage(message);
+                gridProductDtos.setLogo(logo);
                 // storing the category name
                 gridProductDtos.setTitle(productionName);
 
@@ -168,10 +168,10 @@ public class CategoryGridFragment extends Fragment {
             }
 
         }
-        for (GridProductDtos test : gridProductDtosList) {
+        for (GridProductDtos product : gridProductDtosList) {
 
             realm.beginTransaction();
-            realm.copyToRealmOrUpdate(test);
+            realm.copyToRealmOrUpdate(product);
             realm.commitTransaction();
         }
         sharedPreference.setKeyValues(productionName, true);
