@@ -139,22 +139,22 @@ class KrishiBazarActivity : AppCompatActivity() {
                         val message = code.getString("message")
                         if (status == 1) {
                             val jsonArray = jsonObject.getJSONArray("data")
-                            val ListOrganizations = ArrayList<OrganizationsType>()
+                            val organizationTypes = ArrayList<OrganizationsType>()
                             val count = jsonArray.length()
                             var k = 0
                             // This guards the do-while, as in getCommodityList, so an empty array
                             // yields an empty type list rather than an exception.
                             if (count > 0) {
                                 do {
-                                    val typeName = jsonArray[k++] as JSONObject
+                                    val typeObject = jsonArray[k++] as JSONObject
                                     val organizationsType = OrganizationsType()
                                     // Each "data" element is an object keyed by a type name whose
                                     // value is the array of organisations. Only the first key is
                                     // read; names() returns null for an empty object, which ends
                                     // up in the generic catch.
-                                    organizationsType.organizations_name = typeName.names().getString(0)
-                                    val ListOfOrganizations = ArrayList<Organisation>()
-                                    val organizations = typeName.getJSONArray(organizationsType.organizations_name)
+                                    organizationsType.organizations_name = typeObject.names().getString(0)
+                                    val typeOrganizations = ArrayList<Organisation>()
+                                    val organizations = typeObject.getJSONArray(organizationsType.organizations_name)
                                     val organizationsCount = organizations.length()
                                     var i = 0
                                     if (organizationsCount > 0) {
@@ -172,16 +172,16 @@ class KrishiBazarActivity : AppCompatActivity() {
                                             // read as an int throws JSONException and drops the
                                             // whole list.
                                             organization.isSubscribed = organizationObject.getInt("subscribed")
-                                            ListOfOrganizations.add(organization)
+                                            typeOrganizations.add(organization)
                                         } while (i < organizationsCount)
                                     }
-                                    organizationsType.listOrganisations = ListOfOrganizations
-                                    ListOrganizations.add(organizationsType)
+                                    organizationsType.listOrganisations = typeOrganizations
+                                    organizationTypes.add(organizationsType)
                                 } while (k < count)
                             }
                             // The organisation page opens even when every type has no
                             // organisations.
-                            goToOrganisationPage(ListOrganizations)
+                            goToOrganisationPage(organizationTypes)
                         } else {
                             alerts.showSuccessAlert(message)
                         }
