@@ -71,7 +71,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // 1080 px parent gives 486 px, so about two cards fit across it.
             layoutParams.width = (int) (parent.getWidth() * 0.45);
             view.setLayoutParams(layoutParams);
-            return new myNoticeDashbopardViewHolder(view);
+            return new myNoticeDashboardViewHolder(view);
         }
 
     }
@@ -217,7 +217,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
 
         } else {
-            myNoticeDashbopardViewHolder myHolder = (myNoticeDashbopardViewHolder) holder;
+            myNoticeDashboardViewHolder myHolder = (myNoticeDashboardViewHolder) holder;
             // A notice with an empty title shows its body text instead, as raw text without HTML
             // parsing.
             if (listNotice.get(position).realmGet$title().isEmpty()) {
@@ -355,7 +355,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Holder for the dashboard card. item_notice_dashboard must hold these four ids, three of
      * which share names with ids in the full card's layout.
      */
-    public class myNoticeDashbopardViewHolder extends RecyclerView.ViewHolder {
+    public class myNoticeDashboardViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tvTitle)
         TextView tvTitle;
         @BindView(R.id.tvType)
@@ -365,7 +365,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @BindView(R.id.ivPhoto)
         ImageView ivPhoto;
 
-        public myNoticeDashbopardViewHolder(View itemView) {
+        public myNoticeDashboardViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

@@ -13,11 +13,11 @@ import com.torlatia.krishiguru.R;
  * Fills the dashboard holder's four view fields from the inflated card. Each lookup throws if its
  * id is missing or its view is of another type.
  */
-public class NoticeAdapter$myNoticeDashbopardViewHolder_ViewBinding implements Unbinder {
-  private NoticeAdapter.myNoticeDashbopardViewHolder target;
+public class NoticeAdapter$myNoticeDashboardViewHolder_ViewBinding implements Unbinder {
+  private NoticeAdapter.myNoticeDashboardViewHolder target;
 
-  public NoticeAdapter$myNoticeDashbopardViewHolder_ViewBinding(
-      NoticeAdapter.myNoticeDashbopardViewHolder target, View source) {
+  public NoticeAdapter$myNoticeDashboardViewHolder_ViewBinding(
+      NoticeAdapter.myNoticeDashboardViewHolder target, View source) {
     this.target = target;
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
@@ -28,7 +28,7 @@ public class NoticeAdapter$myNoticeDashbopardViewHolder_ViewBinding implements U
 
   @Override
   public void unbind() {
-    NoticeAdapter.myNoticeDashbopardViewHolder target = this.target;
+    NoticeAdapter.myNoticeDashboardViewHolder target = this.target;
     // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
