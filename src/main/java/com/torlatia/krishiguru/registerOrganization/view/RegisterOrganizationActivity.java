@@ -64,7 +64,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
     Button btnRegister;
 
 
-    CustomProgressDialog pd1, pd2, pd3;
+    CustomProgressDialog pd, pdDistrict, pdOrgType;
     SharedPreference sharedPreference;
     private ArrayList<Zone> zoneList;
     private ArrayList<String> zoneStringList;
@@ -112,14 +112,14 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
         districtStringList = new ArrayList<>();
         orgTypeList = new ArrayList<Zone>();
         orgTypeStringList = new ArrayList<>();
-        pd1 = new CustomProgressDialog(this);
-        pd2 = new CustomProgressDialog(this);
-        pd3 = new CustomProgressDialog(this);
+        pd = new CustomProgressDialog(this);
+        pdDistrict = new CustomProgressDialog(this);
+        pdOrgType = new CustomProgressDialog(this);
 
         spZone.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                getDistrict(zoneList.get(i).id);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                getDistrict(zoneList.get(position).id);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
     }
 
     private void getDistrict(int id) {
-        pd2.showpd(getResources().getString(R.string.loading_district));
+        pdDistrict.showpd(getResources().getString(R.string.loading_district));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         districtList = new ArrayList<Zone>();
         districtStringList = new ArrayList<>();
@@ -138,18 +138,18 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                pd2.hidepd();
+                pdDistrict.hidepd();
                 try {
                     String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
                     JSONArray jsonArray = new JSONObject(responseString).getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Zone zone = new Zone();
+                        Zone district = new Zone();
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                        zone.id = jsonObject.getInt("id");
-                        zone.name = jsonObject.getString("name");
-                        districtList.add(zone);
+                        district.id = jsonObject.getInt("id");
+                        district.name = jsonObject.getString("name");
+                        districtList.add(district);
                         districtStringList.add(jsonObject.getString("name"));
-                        Log.i("RegisterOrg", "onResponse: " + zone.name);
+                        Log.i("RegisterOrg", "onResponse: " + district.name);
 
                     }
                     loadDistrictSpinner();
@@ -162,7 +162,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pd2.hidepd();
+                pdDistrict.hidepd();
                 alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
             }
         });
@@ -172,7 +172,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
 
     private void getZone() {
 
-        pd1.showpd(getResources().getString(R.string.loading_zone));
+        pd.showpd(getResources().getString(R.string.loading_zone));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         zoneList = new ArrayList<Zone>();
         orgTypeStringList = new ArrayList<>();
@@ -180,7 +180,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                pd1.hidepd();
+                pd.hidepd();
                 try {
                     String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
                     JSONArray jsonArray = new JSONObject(responseString).getJSONArray("data");
@@ -205,7 +205,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
-                pd1.hidepd();
+                pd.hidepd();
             }
         });
         requestQueue.add(stringRequest);
@@ -214,7 +214,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
 
     private void getOrganizationType() {
 
-        pd3.showpd(getResources().getString(R.string.loading_org_type));
+        pdOrgType.showpd(getResources().getString(R.string.loading_org_type));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         orgTypeStringList = new ArrayList<>();
         orgTypeList = new ArrayList<Zone>();
@@ -222,18 +222,18 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                pd3.hidepd();
+                pdOrgType.hidepd();
                 try {
                     String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
                     JSONArray jsonArray = new JSONArray(responseString);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Zone zone = new Zone();
+                        Zone orgType = new Zone();
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                        zone.id = jsonObject.getInt("id");
-                        zone.name = jsonObject.getString("name");
-                        orgTypeList.add(zone);
+                        orgType.id = jsonObject.getInt("id");
+                        orgType.name = jsonObject.getString("name");
+                        orgTypeList.add(orgType);
                         orgTypeStringList.add(jsonObject.getString("name"));
-                        Log.i("RegisterOrg", "onResponse: " + zone.name);
+                        Log.i("RegisterOrg", "onResponse: " + orgType.name);
 
                     }
                     loadOrgTypeSpinner();
@@ -247,7 +247,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
-                pd3.hidepd();
+                pdOrgType.hidepd();
             }
         });
         requestQueue.add(stringRequest);
@@ -293,7 +293,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
         if (sharedPreference.getIntValues("User_Id") == 0) {
             startActivity(new Intent(RegisterOrganizationActivity.this, LoginActivity.class));
         } else {
-            pd1.showpd(getResources().getString(R.string.registering));
+            pd.showpd(getResources().getString(R.string.registering));
             RequestQueue requestQueue = Volley.newRequestQueue(RegisterOrganizationActivity.this);
             String URL;
             if (!isEditMode){
@@ -305,7 +305,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    pd1.hidepd();
+                    pd.hidepd();
                     try {
                         String responseString = new String(response.getBytes("ISO-8859-1"), "UTF-8");
                         JSONObject jsonObject = new JSONObject(responseString);
@@ -333,7 +333,7 @@ public class RegisterOrganizationActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     alerts.showToastMsg(getResources().getString(R.string.no_internet_connection));
-                    pd1.hidepd();
+                    pd.hidepd();
                 }
             }) {
                 @Override
