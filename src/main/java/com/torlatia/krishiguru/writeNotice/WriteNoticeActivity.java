@@ -53,7 +53,7 @@ public class WriteNoticeActivity extends AppCompatActivity {
     Alerts alerts;
     CustomProgressDialog pd;
     SharedPreference sharedPreference;
-    private String image;
+    private String imagePath;
     private ArrayList listType;
 
     @BindView(R.id.et_comment)
@@ -67,7 +67,7 @@ public class WriteNoticeActivity extends AppCompatActivity {
     @BindView(R.id.btn_publish)
     Button btnPublish;
     @BindView(R.id.ivPicture)
-    ImageView selectImage;
+    ImageView ivPicture;
     @BindView(R.id.rlChooseImage)
     RelativeLayout rlChooseImage;
 
@@ -119,10 +119,10 @@ public class WriteNoticeActivity extends AppCompatActivity {
     {
         if (isAllValid())
         {
-            String user=sharedPreference.getStringValues("UserType");
+            String userType=sharedPreference.getStringValues("UserType");
             // The match ignores case. For other user types nothing is posted and the form keeps
             // its contents.
-            if(user.equalsIgnoreCase("organisation"))
+            if(userType.equalsIgnoreCase("organisation"))
                 publishNotice();
             else {
 
@@ -148,8 +148,8 @@ public class WriteNoticeActivity extends AppCompatActivity {
         requestParams.put("type",listType.get(spType.getSelectedItemPosition()));
        // An image is attached only once one has been picked. If the file is gone, the notice is
        // still posted without it.
-       if (!(image==null||image.equalsIgnoreCase(""))) {
-          final File f = new File(image);
+       if (!(imagePath==null||imagePath.equalsIgnoreCase(""))) {
+          final File f = new File(imagePath);
 
            try {
                requestParams.put("image", f, "image/jpeg");
@@ -216,7 +216,7 @@ public class WriteNoticeActivity extends AppCompatActivity {
         // From API 23 both storage and camera permission are required, and both are requested if
         // either is missing. The chooser opens only in the else branch, so after granting the user
         // has to tap again.
-        if (Build.VERSION.SDK_INT >= 23 && (ActivityCompat.checkSelfPermission(WriteNoticeActivity.this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ActivityCompat.checkSelfPermission(WriteNoticeActivity.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(WriteNoticeActivity.this,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
@@ -303,11 +303,11 @@ public class WriteNoticeActivity extends AppCompatActivity {
             if(imageReturnedIntent!=null && imageReturnedIntent.getData()!=null){
                 Uri uri = imageReturnedIntent.getData();
                 try {
-                    // The picked image is re-encoded into a new file, and "image" keeps that
+                    // The picked image is re-encoded into a new file, and imagePath keeps that
                     // file's path rather than the Uri. The preview changes only once that worked,
                     // so it always shows the picture that will be sent.
-                    image = FileUtils.storeBitmapToFile(FileUtils.getThumbnail(WriteNoticeActivity.this, uri, 1080), WriteNoticeActivity.this);
-                    selectImage.setImageURI(uri);
+                    imagePath = FileUtils.storeBitmapToFile(FileUtils.getThumbnail(WriteNoticeActivity.this, uri, 1080), WriteNoticeActivity.this);
+                    ivPicture.setImageURI(uri);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -315,12 +315,12 @@ public class WriteNoticeActivity extends AppCompatActivity {
             else {
                 // From API 24 the path comes from ImagePicker.getImage; below that it comes from
                 // ImagePicker.outputFileUri.
-                if(Build.VERSION.SDK_INT >= 24){
-                    image=(ImagePicker.getImage.getAbsolutePath());
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+                    imagePath=ImagePicker.getImage.getAbsolutePath();
                 }else {
-                    image=(ImagePicker.outputFileUri.getPath());
+                    imagePath=ImagePicker.outputFileUri.getPath();
                 }
-                selectImage.setImageURI(Uri.fromFile(new File(image)));
+                ivPicture.setImageURI(Uri.fromFile(new File(imagePath)));
 
             }
 

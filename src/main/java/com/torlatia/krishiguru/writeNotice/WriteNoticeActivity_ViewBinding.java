@@ -55,7 +55,7 @@ public class WriteNoticeActivity_ViewBinding implements Unbinder {
         target.onBtnPublishClicked();
       }
     });
-    target.selectImage = Utils.findRequiredViewAsType(source, R.id.ivPicture, "field 'selectImage'", ImageView.class);
+    target.ivPicture = Utils.findRequiredViewAsType(source, R.id.ivPicture, "field 'ivPicture'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rlChooseImage, "field 'rlChooseImage' and method 'onChooseImageClicked'");
     target.rlChooseImage = Utils.castView(view, R.id.rlChooseImage, "field 'rlChooseImage'", RelativeLayout.class);
     viewRlchooseimage = view;
@@ -79,7 +79,7 @@ public class WriteNoticeActivity_ViewBinding implements Unbinder {
     target.edtTitle = null;
     target.spType = null;
     target.btnPublish = null;
-    target.selectImage = null;
+    target.ivPicture = null;
     target.rlChooseImage = null;
 
     // Clearing the listeners drops the views' references to the activity.
