@@ -102,8 +102,7 @@ public class FragmentChild extends Fragment {
     }
 
     private void setOrganisation() {
-        LinearLayoutManager lMgr = new LinearLayoutManager(getActivity());
-        rvListOrg.setLayoutManager(lMgr);
+        rvListOrg.setLayoutManager(new LinearLayoutManager(getActivity()));
         // One column with 0dp spacing.
         rvListOrg.addItemDecoration(new GridSpacingItemDecoration(1, CommonMethods.dpToPx(getActivity(), 0), true));
         rvListOrg.setItemAnimator(new DefaultItemAnimator());
