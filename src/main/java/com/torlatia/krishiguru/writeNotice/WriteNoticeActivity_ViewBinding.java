@@ -20,7 +20,7 @@ public class WriteNoticeActivity_ViewBinding implements Unbinder {
 
   private View viewBtnPublish;
 
-  private View viewRlchooseimage;
+  private View viewRlChooseImage;
 
   public WriteNoticeActivity_ViewBinding(WriteNoticeActivity target) {
     // Looks views up under the window's decor view, so it must run after setContentView, as
@@ -58,7 +58,7 @@ public class WriteNoticeActivity_ViewBinding implements Unbinder {
     target.ivPicture = Utils.findRequiredViewAsType(source, R.id.ivPicture, "field 'ivPicture'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rlChooseImage, "field 'rlChooseImage' and method 'onChooseImageClicked'");
     target.rlChooseImage = Utils.castView(view, R.id.rlChooseImage, "field 'rlChooseImage'", RelativeLayout.class);
-    viewRlchooseimage = view;
+    viewRlChooseImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class WriteNoticeActivity_ViewBinding implements Unbinder {
     viewEtExpDate = null;
     viewBtnPublish.setOnClickListener(null);
     viewBtnPublish = null;
-    viewRlchooseimage.setOnClickListener(null);
-    viewRlchooseimage = null;
+    viewRlChooseImage.setOnClickListener(null);
+    viewRlChooseImage = null;
   }
 }
